@@ -493,6 +493,7 @@ public class MainActivity extends Activity {
                     // サンプル表示を入れていたのでEditTextを空にしておく
                     EditText etCal = (EditText)findViewById(R.id.edit_text_cal);
                     etCal.setText("");
+                    sampleDispFlg = false;
                 }
             }
         });
