@@ -43,10 +43,8 @@ public class Dao {
         try {
             db = helper.getReadableDatabase();
             c = db.rawQuery("select saveValue from saveInfo where saveKey = ?", new String[]{key});
-            if (c.moveToFirst() && c.getString(0) != null) {
-                return c.getString(0);
-            }
-            return "";
+            String value = c.moveToFirst() ? c.getString(0) : null;
+            return (value == null) ? "" : value;
         } finally {
             if (c != null) c.close();
             if (db != null) db.close();
