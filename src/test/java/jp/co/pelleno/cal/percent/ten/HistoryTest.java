@@ -3,6 +3,7 @@ package jp.co.pelleno.cal.percent.ten;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.click;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.idle;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.latestDialog;
+import static jp.co.pelleno.cal.percent.ten.TestSupport.sp;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.startMain;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.text;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.type;
@@ -15,7 +16,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -238,11 +238,6 @@ public class HistoryTest {
 
     private static String rowText(View row, int id) {
         return ((TextView) row.findViewById(id)).getText().toString();
-    }
-
-    private static float sp(int size) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
-                RuntimeEnvironment.getApplication().getResources().getDisplayMetrics());
     }
 
     private static long updateTime(int seq) {

@@ -2,6 +2,7 @@ package jp.co.pelleno.cal.percent.ten;
 
 import static jp.co.pelleno.cal.percent.ten.TestSupport.click;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.latestDialog;
+import static jp.co.pelleno.cal.percent.ten.TestSupport.sp;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.startMain;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.text;
 import static org.junit.Assert.assertEquals;
@@ -10,7 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 /** Job 7: the memo screen. */
@@ -88,10 +87,5 @@ public class MemoTest {
             click(size, R.id.dialog_btn_memo_text_size_minus);
         }
         assertEquals(sp(1), et.getTextSize(), 0.01f);
-    }
-
-    private static float sp(int size) {
-        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
-                RuntimeEnvironment.getApplication().getResources().getDisplayMetrics());
     }
 }

@@ -1,21 +1,17 @@
 package jp.co.pelleno.cal.percent.ten;
 
+import static jp.co.pelleno.cal.percent.ten.TestSupport.text;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
-import android.os.Looper;
-import android.widget.TextView;
-
-import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.RuntimeEnvironment;
 
 /** Starts the app as the launcher does and shows its first screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,19 +27,12 @@ public class StartTest {
 
         MainActivity act = Robolectric.buildActivity(MainActivity.class,
                 launch.setClassName(info.activityInfo.packageName, info.activityInfo.name)).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
-        Dialog help = ShadowDialog.getLatestDialog();
-        assertEquals("1/5", ((TextView) help.findViewById(R.id.tv_page_cnt)).getText().toString());
+        Dialog help = TestSupport.latestDialog();
+        assertEquals("1/5", text(help, R.id.tv_page_cnt));
 
-        for (int id : new int[]{R.id.btn_1, R.id.btn_0, R.id.btn_0, R.id.btn_plus, R.id.btn_5, R.id.btn_0}) {
-            act.findViewById(id).performClick();
-        }
+        TestSupport.type(act, "100＋50");
         assertEquals("150", text(act, R.id.text_view_zeinuki));
         assertEquals("165", text(act, R.id.text_view_zeikomi));
         assertEquals("15", text(act, R.id.text_view_zeigaku));
-    }
-
-    private static String text(MainActivity act, int id) {
-        return ((TextView) act.findViewById(id)).getText().toString();
     }
 }

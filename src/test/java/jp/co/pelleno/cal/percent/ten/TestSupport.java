@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.os.Looper;
+import android.util.TypedValue;
 import android.widget.TextView;
 
 import org.robolectric.Robolectric;
@@ -67,6 +68,12 @@ final class TestSupport {
     static Dialog latestDialog() {
         idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** A text size in sp, in pixels as TextView.getTextSize reports it. */
+    static float sp(int size) {
+        return TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, size,
+                RuntimeEnvironment.getApplication().getResources().getDisplayMetrics());
     }
 
     static void idle() {
