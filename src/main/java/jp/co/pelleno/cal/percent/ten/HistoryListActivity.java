@@ -105,6 +105,7 @@ public class HistoryListActivity extends ListActivity{
 		if(list == null){
 			// 履歴リストが取得できないため、履歴リスト一覧画面を終了する
 			this.finish();
+			return;
 		}
 		
 		adapter = new HistoryListAdapter(this, list);

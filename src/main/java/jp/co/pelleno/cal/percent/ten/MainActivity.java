@@ -81,6 +81,9 @@ public class MainActivity extends Activity {
         // dataManager must exist first; nearly every later step reads settings from it.
         dataManager = new DataManager(this);
 
+        // A settings dialog rebuilt after a rotation reads syosuInfo before onResume runs.
+        setSyosuSetting();
+
         // 振動関係
         vibrator = (Vibrator)getSystemService(VIBRATOR_SERVICE);
         vibFlg = dataManager.getVibrationOnOff();

@@ -224,9 +224,9 @@ public class PercentOffManager {
 		if (changedStr.equals("(")){
 			//(%OFF)をまとめて削除
 			int indexP = strNowCalc.indexOf("%OFF)", changedIndex);
-			// Deleting "(" strips the group only when "%OFF)" follows. Otherwise it was an
-			// ordinary bracket.
-			if (indexP >= 0){
+			// Deleting "(" strips the group only when its own "%OFF)" follows, with no other "("
+			// between. Otherwise it was an ordinary bracket.
+			if (indexP >= 0 && !strNowCalc.substring(changedIndex, indexP).contains("(")){
 				strTarget = strNowCalc.substring(0, changedIndex);
 				strTarget += strNowCalc.substring(indexP + 5);
 				setSelectionIndex = changedIndex;

@@ -12,6 +12,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.graphics.Typeface;
 import android.util.TypedValue;
+import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -26,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 
-    /** Job 1: sums with tax, refused keys, cursor editing, clear and the too-large message. */
+    /** Job 1: sums with tax, refused keys, cursor editing, clear and the too-large message; touches on the field leave no timer threads. */
     @Test
     public void calculatesEditsClearsAndRefusesTooLargeNumbers() {
         MainActivity act = startMain().get();
@@ -61,6 +62,13 @@ public class CalculatorTest {
         assertEquals("（数が大きすぎます）", text(act, R.id.text_view_zeinuki));
         assertEquals("（数が大きすぎます）", text(act, R.id.text_view_zeikomi));
         assertFalse(act.findViewById(R.id.btn_save).isEnabled());
+
+        EditText et = act.findViewById(R.id.edit_text_cal);
+        long timers = timerThreads();
+        for (int i = 0; i < 20; i++) {
+            et.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 1, 1, 0));
+        }
+        assertTrue(timerThreads() <= timers);
     }
 
     /** Job 1 rule: after an operator only a digit; after the rate mark only an operator. */
@@ -156,5 +164,10 @@ public class CalculatorTest {
         click(act, R.id.btn_clear_all);
         type(act, keys);
         return text(act, R.id.text_view_zeinuki);
+    }
+
+    private static long timerThreads() {
+        return Thread.getAllStackTraces().keySet().stream()
+                .filter(t -> t.getName().startsWith("Timer-")).count();
     }
 }

@@ -3,6 +3,7 @@ package jp.co.pelleno.cal.percent.ten;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.click;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.idle;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.latestDialog;
+import static jp.co.pelleno.cal.percent.ten.TestSupport.restored;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.sp;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.startMain;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.text;
@@ -103,7 +104,7 @@ public class HistoryTest {
         assertFalse(main.findViewById(R.id.btn_history).isEnabled());
     }
 
-    /** Job 6: a tapped row opens its entry; a two-line memo typed there is stored and heads that row; memo and text size are kept. */
+    /** Job 6: a tapped row opens its entry; a two-line memo typed there is stored and heads that row; memo and text size are kept, also over a rotation. */
     @Test
     public void memoTypedOnEntryIsStoredAndHeadsItsListRow() {
         MainActivity main = startMain().get();
@@ -149,14 +150,20 @@ public class HistoryTest {
         assertEquals(View.GONE, other.findViewById(R.id.list_row_tv_history_memo).getVisibility());
         assertEquals("", store.getHistoryList(main).get(1).memo);
 
-        ViewHistoryInfoActivity again = Robolectric.buildActivity(ViewHistoryInfoActivity.class,
-                tapRow(listCtl.get(), 0)).setup().get();
-        EditText memoAgain = again.findViewById(R.id.edit_text_history_memo);
+        entryCtl = Robolectric.buildActivity(ViewHistoryInfoActivity.class, tapRow(listCtl.get(), 0)).setup();
+        EditText memoAgain = entryCtl.get().findViewById(R.id.edit_text_history_memo);
         assertEquals("買い物\n牛乳と卵", memoAgain.getText().toString());
         assertEquals(sp(22), memoAgain.getTextSize(), 0.01f);
+
+        click(entryCtl.get(), R.id.btn_memo_change_text_size);
+        ViewHistoryInfoActivity rotated = entryCtl.recreate().get();
+        click(restored(rotated, "change_history_memo_text_size"), R.id.dialog_btn_memo_text_size_plus);
+        memoAgain = rotated.findViewById(R.id.edit_text_history_memo);
+        assertEquals("買い物\n牛乳と卵", memoAgain.getText().toString());
+        assertEquals(sp(23), memoAgain.getTextSize(), 0.01f);
     }
 
-    /** Job 6 rules: no seq number closes the screen; a discount shows its label; an unchanged memo leaves the store alone; a cleared memo hides the row's memo line. */
+    /** Job 6 rules: no seq number closes the screen; a discount shows its label; an unchanged memo leaves the store alone; a cleared memo hides the row's memo line; an unreadable history closes the list. */
     @Test
     public void entryScreenRules() {
         assertTrue(Robolectric.buildActivity(ViewHistoryInfoActivity.class).setup().get().isFinishing());
@@ -197,6 +204,11 @@ public class HistoryTest {
         assertEquals("", store.getHistoryInfo(stored.seqNum).memo);
         assertTrue(updateTime(stored.seqNum) > 1000L);
         assertEquals(View.GONE, rowAt(lv, 0).findViewById(R.id.list_row_tv_history_memo).getVisibility());
+
+        SQLiteDatabase db = new DbOpenHelper(RuntimeEnvironment.getApplication()).getWritableDatabase();
+        db.execSQL("drop table history");
+        db.close();
+        assertTrue(Robolectric.buildActivity(HistoryListActivity.class).setup().get().isFinishing());
     }
 
     private static void showHistoryKeys(MainActivity main) {

@@ -2,6 +2,7 @@ package jp.co.pelleno.cal.percent.ten;
 
 import static jp.co.pelleno.cal.percent.ten.TestSupport.click;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.latestDialog;
+import static jp.co.pelleno.cal.percent.ten.TestSupport.restored;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.sp;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.startMain;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.text;
@@ -67,10 +68,11 @@ public class MemoTest {
         assertEquals(sp(22), etAgain.getTextSize(), 0.01f);
     }
 
-    /** Job 7 rules: the memo stops at 2000 characters with a red counter; the size never goes below 1. */
+    /** Job 7 rules: the memo stops at 2000 characters with a red counter; the size never goes below 1; the size dialog survives a rotation. */
     @Test
     public void memoLimitsLengthAndSize() {
-        MemoActivity memo = Robolectric.buildActivity(MemoActivity.class).setup().get();
+        ActivityController<MemoActivity> ctl = Robolectric.buildActivity(MemoActivity.class).setup();
+        MemoActivity memo = ctl.get();
         EditText et = memo.findViewById(R.id.et_memo);
         TextView counter = memo.findViewById(R.id.tv_max_length);
         et.setText("あ".repeat(2001));
@@ -87,5 +89,9 @@ public class MemoTest {
             click(size, R.id.dialog_btn_memo_text_size_minus);
         }
         assertEquals(sp(1), et.getTextSize(), 0.01f);
+
+        memo = ctl.recreate().get();
+        click(restored(memo, "change_memo_text_size"), R.id.dialog_btn_memo_text_size_plus);
+        assertEquals(sp(2), ((EditText) memo.findViewById(R.id.et_memo)).getTextSize(), 0.01f);
     }
 }

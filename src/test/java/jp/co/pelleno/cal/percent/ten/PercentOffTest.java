@@ -2,6 +2,7 @@ package jp.co.pelleno.cal.percent.ten;
 
 import static jp.co.pelleno.cal.percent.ten.TestSupport.click;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.latestDialog;
+import static jp.co.pelleno.cal.percent.ten.TestSupport.restored;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.startMain;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.text;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.type;
@@ -14,6 +15,7 @@ import android.widget.EditText;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 /** Jobs 3 (%OFF on one number) and 4 (%OFF on the whole formula) and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,10 +60,11 @@ public class PercentOffTest {
         assertEquals("1,000", text(act, R.id.text_view_zeinuki));
     }
 
-    /** Job 4 rule: the keypad takes at most two digits, no leading zero, and is seeded with the value. */
+    /** Job 4 rule: the keypad takes at most two digits, no leading zero, and is seeded with the value, also after a rotation. */
     @Test
     public void keypadTakesTwoDigitsWithoutLeadingZero() {
-        MainActivity act = startMain().get();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity act = controller.get();
         wholeFormulaMode(act);
         click(act, R.id.btn_percent_off);
         Dialog keypad = latestDialog();
@@ -74,6 +77,13 @@ public class PercentOffTest {
         click(keypad, R.id.btn_ok);
         click(act, R.id.btn_percent_off);
         assertEquals("3", text(latestDialog(), R.id.tv_percent_off_num));
+
+        act = controller.recreate().get();
+        keypad = restored(act, "percent_off");
+        assertEquals("3", text(keypad, R.id.tv_percent_off_num));
+        click(keypad, R.id.btn_5);
+        click(keypad, R.id.btn_ok);
+        assertEquals("35%" + System.lineSeparator() + "OFF", text(act, R.id.text_view_percent_off));
     }
 
     /** Job 3 rule: inside a group only digits; nothing inside the marker; after ")" only an operator. */
@@ -101,7 +111,7 @@ public class PercentOffTest {
         assertEquals("200(15%OFF)＋", et.getText().toString());
     }
 
-    /** Job 3 rule: deleting "(", "%", "O", "F" or ")" removes the whole group; a rate digit does not. */
+    /** Job 3 rule: deleting "(", "%", "O", "F" or ")" removes the whole group; a rate digit or a keyboard's own "(" does not. */
     @Test
     public void deletingAMarkerCharacterRemovesTheGroup() {
         MainActivity act = startMain().get();
@@ -134,6 +144,12 @@ public class PercentOffTest {
         click(act, R.id.btn_back);
         assertEquals("200(1%OFF)", et.getText().toString());
         assertEquals("198", text(act, R.id.text_view_zeinuki));
+
+        group(act);
+        et.getText().insert(0, "(");
+        et.setSelection(1);
+        click(act, R.id.btn_back);
+        assertEquals("200(15%OFF)", et.getText().toString());
     }
 
     /** Job 3 rule: the arrow keys jump over the %OFF) marker and stop at both ends. */

@@ -2,6 +2,7 @@ package jp.co.pelleno.cal.percent.ten;
 
 import static jp.co.pelleno.cal.percent.ten.TestSupport.click;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.latestDialog;
+import static jp.co.pelleno.cal.percent.ten.TestSupport.restored;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.startMain;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.text;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.type;
@@ -40,7 +41,7 @@ import jp.co.pelleno.cal.percent.ten.df.SettingDialogFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Job 8: vibration kept for a new MainActivity; privacy link; memo, history, reading list, reverse calc. */
+    /** Job 8: vibration kept for a new MainActivity and over a rotation with the menu open; privacy link; memo, history, reading list, reverse calc. */
     @Test
     public void menuSettingsAndScreens() {
         ActivityController<MainActivity> controller = startMain();
@@ -74,10 +75,16 @@ public class SettingsTest {
         assertStarted(act, HistoryListActivity.class);
 
         controller.pause().stop().destroy();
-        act = startMain().get();
+        controller = startMain();
+        act = controller.get();
         assertTrue(((CheckBox) openMenu(act).findViewById(R.id.dialog_checkbox_vibration)).isChecked());
         click(act, R.id.btn_1);
         assertEquals(15, shadowOf(act.getSystemService(Vibrator.class)).getMilliseconds());
+
+        menu = restored(controller.recreate().get(), "setting");
+        assertTrue(((CheckBox) menu.findViewById(R.id.dialog_checkbox_vibration)).isChecked());
+        click(menu, R.id.dialog_checkbox_vibration);
+        assertFalse(dataManager().getVibrationOnOff());
     }
 
     /** Job 8 rule: the old-layout switch moves %OFF into the clear row and back, again and again, and over a restart. */
@@ -103,10 +110,11 @@ public class SettingsTest {
         assertEquals("200(%OFF)", text(act, R.id.edit_text_cal));
     }
 
-    /** Job 9: 小数点 and 四捨五入 settings change the results; 履歴に登録する shows the row; %OFF help opens. */
+    /** Job 9: 小数点 and 四捨五入 settings change the results; 履歴に登録する shows the row; %OFF help opens; a rotation keeps the dialog working. */
     @Test
     public void detailSettingsChangeResults() {
-        MainActivity act = startMain().get();
+        ActivityController<MainActivity> controller = startMain();
+        MainActivity act = controller.get();
         type(act, "100.5");
         assertEquals("100", text(act, R.id.text_view_zeinuki));
         Dialog detail = openDetail(act);
@@ -133,6 +141,15 @@ public class SettingsTest {
         click(help, R.id.dialog_btn_close);
         assertFalse(help.isShowing());
         assertTrue(detail.isShowing());
+
+        click(detail, R.id.dialog_btn_about_percent_off);
+        act = controller.recreate().get();
+        click(restored(act, "about_percent_off"), R.id.dialog_btn_close);
+        detail = restored(act, "detail_setting");
+        assertTrue(detail.isShowing());
+        click(detail, R.id.dialog_checkbox_history_save);
+        assertEquals(View.GONE, act.findViewById(R.id.tr_history_save).getVisibility());
+        assertFalse(dataManager().getHistorySaveDispFlg());
     }
 
     /** Job 9: the 文字 panel shows sample 100; size, bold and alignment apply and come back after a restart. */
@@ -166,7 +183,7 @@ public class SettingsTest {
         assertTextPanel(startMain().get());
     }
 
-    /** Job 10: a picked style recolours background and keys; 丸める ×2 stores radius 6; both kept; close discards. */
+    /** Job 10: a picked style recolours background and keys; 丸める ×2 stores radius 6; both kept; close discards; both dialogs survive a rotation. */
     @Test
     public void styleAndRoundCorners() {
         ActivityController<MainActivity> controller = startMain();
@@ -199,7 +216,8 @@ public class SettingsTest {
         assertEquals(6f, keyRadius(act), 0.01f);
 
         controller.pause().stop().destroy();
-        act = startMain().get();
+        controller = startMain();
+        act = controller.get();
         assertEquals(rowBg, background(act.findViewById(R.id.root_ll)));
         assertEquals(rowKeyText, ((TextView) act.findViewById(R.id.btn_1)).getCurrentTextColor());
         assertEquals(6f, keyRadius(act), 0.01f);
@@ -211,6 +229,17 @@ public class SettingsTest {
         assertFalse(corner.isShowing());
         assertEquals(6, dataManager().getCornerRadius());
         assertEquals(6f, keyRadius(act), 0.01f);
+
+        click(openMenu(act), R.id.dialog_btn_round_corner);
+        act = controller.recreate().get();
+        corner = restored(act, "round_corner");
+        click(corner, R.id.dialog_btn_round_corner);
+        click(corner, R.id.dialog_btn_ok);
+        assertEquals(9, dataManager().getCornerRadius());
+        click(openMenu(act), R.id.dialog_btn_choice_style);
+        act = controller.recreate().get();
+        click(restored(act, "choice_style"), R.id.dialog_btn_close);
+        assertEquals(rowBg, background(act.findViewById(R.id.root_ll)));
     }
 
     private static Dialog openMenu(MainActivity act) {

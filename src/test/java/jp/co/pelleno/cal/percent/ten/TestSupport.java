@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.app.DialogFragment;
 import android.os.Looper;
 import android.util.TypedValue;
 import android.widget.TextView;
@@ -68,6 +69,11 @@ final class TestSupport {
     static Dialog latestDialog() {
         idle();
         return ShadowDialog.getLatestDialog();
+    }
+
+    /** The dialog of the fragment with this tag, as the system rebuilt it after a rotation. */
+    static Dialog restored(Activity act, String tag) {
+        return ((DialogFragment) act.getFragmentManager().findFragmentByTag(tag)).getDialog();
     }
 
     /** A text size in sp, in pixels as TextView.getTextSize reports it. */

@@ -27,12 +27,17 @@ private Context ctx;
     }
 	
 	/**
+	 * One timer thread for all touches, rather than a new one per touch event.
+	 */
+	private final Timer timer = new Timer();
+
+	/**
 	 * Hides the soft keyboard 10 ms after each touch, after super.onTouchEvent has returned. The
 	 * Timer runs on a background thread, so the hide is posted through the handler to run where
 	 * the view can be touched.
 	 */
 	private void hidesk(){
-		new Timer().schedule(new TimerTask() {
+		timer.schedule(new TimerTask() {
 			
 			@Override
 			public void run() {

@@ -19,6 +19,8 @@ public class AboutPercentOffDialogFragment extends DialogFragment {
 	}
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// A fragment the system rebuilds after a rotation has had no setParams call.
+		if (act == null) act = (MainActivity)getActivity();
 		Dialog dialog = new Dialog(act);
 		dialog.setTitle("%OFFと割引");
 		dialog.setContentView(R.layout.dialog_about_percent_off);

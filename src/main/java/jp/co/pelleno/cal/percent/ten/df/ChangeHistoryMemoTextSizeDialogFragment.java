@@ -27,6 +27,8 @@ public class ChangeHistoryMemoTextSizeDialogFragment extends DialogFragment {
 	}
 	@Override
 	public Dialog onCreateDialog(Bundle savedInstanceState) {
+		// A fragment the system rebuilds after a rotation has had no setParams call.
+		if (act == null) act = (ViewHistoryInfoActivity)getActivity();
 		Dialog dialog = new Dialog(act);
 		dialog.setContentView(R.layout.dialog_change_memo_text_size);
 		dialog.setTitle("文字の大きさを変更");

@@ -71,8 +71,8 @@ public class ChoiceStyleDialogFragment extends DialogFragment {
      * @param styleManager
      */
     public void setParams(MainActivity act, StyleManager styleManager) {
-        // Must be called before the dialog is shown. onCreateDialog, onDismiss and the adapter use
-        // act and styleManager without null checks.
+        // Must be called before the dialog is shown; a fragment rebuilt after a rotation calls it
+        // from onCreateDialog. onDismiss and the adapter use act and styleManager without null checks.
         this.act = act;
         this.styleManager = styleManager;
     }
@@ -80,6 +80,8 @@ public class ChoiceStyleDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        // A fragment the system rebuilds after a rotation has had no setParams call.
+        if (act == null) setParams((MainActivity) getActivity(), ((MainActivity) getActivity()).getStyleManager());
         // Dialog生成
         Dialog dialog = new Dialog(act);
 

@@ -38,6 +38,8 @@ public class DetailSettingDialogFragment extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
 
+        // A fragment the system rebuilds after a rotation has had no setParams call.
+        if (this.act == null) this.act = (MainActivity) getActivity();
         // Dialog生成
         Dialog dialog = new Dialog(this.act);
 

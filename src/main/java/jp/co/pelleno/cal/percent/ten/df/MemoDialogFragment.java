@@ -47,6 +47,8 @@ public class MemoDialogFragment extends DialogFragment
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState)
     {
+        // A fragment the system rebuilds after a rotation has had no setParams call.
+        if (act == null) act = (MainActivity)getActivity();
         //	変数
     	final Dialog d = new Dialog(act);
 

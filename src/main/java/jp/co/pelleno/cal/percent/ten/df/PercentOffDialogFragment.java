@@ -41,6 +41,8 @@ public class PercentOffDialogFragment extends DialogFragment {
         //	変数
         Dialog dialog = null;
 
+        // A fragment the system rebuilds after a rotation has had no setParams call.
+        if (act == null) setParams((MainActivity)getActivity(), ((MainActivity)getActivity()).dataManager.getPercentOffNum());
         //	初期化
         dialog = new Dialog(act);
 

@@ -56,6 +56,8 @@ public class RoundCornerDialogFragment extends DialogFragment
         //	変数
         Dialog dialog = null;
 
+        // A fragment the system rebuilds after a rotation has had no setParams call.
+        if (act == null) setParams((MainActivity)getActivity());
         //	初期化
         dialog = new Dialog(act);
 

@@ -46,6 +46,8 @@ public class SettingDialogFragment extends DialogFragment
         //	変数
         Dialog dialog = null;
 
+        // A fragment the system rebuilds after a rotation has had no setParams call.
+        if (act == null) setParams((MainActivity)getActivity(), ((MainActivity)getActivity()).dataManager.getVibrationOnOff());
         //	初期化
         dialog = new Dialog(act);
 
@@ -279,8 +281,11 @@ public class SettingDialogFragment extends DialogFragment
 
 		//	税率　ラジオボタン
 		RadioButton rbEightPercent = (RadioButton)d.findViewById(R.id.rb_eight_percent);
-		// This listener is attached before the setChecked below. That call fires it whenever it
-		// changes the state, re-applying the current rate and vibrating.
+		//	はじめにチェックするラジオボタンをセット
+		boolean isEightPercentInitCheck = act.zeiritsuManager.zeiritsuIdx == 1;
+		rbEightPercent.setChecked(isEightPercentInitCheck);
+		// The initial state is set before the listener is attached, so opening the dialog neither
+		// re-applies the rate nor vibrates.
 		rbEightPercent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
 			@Override
@@ -302,14 +307,14 @@ public class SettingDialogFragment extends DialogFragment
 				act.zeiritsuManager.setZeiritsuByUserInteface(tmpZeiritsuIdx, act);
 			}
 		});
-		//	はじめにチェックするラジオボタンをセット
-		boolean isEightPercentInitCheck = act.zeiritsuManager.zeiritsuIdx == 1;
-		rbEightPercent.setChecked(isEightPercentInitCheck);
 
 
 		//	税率　ラジオボタン
 		RadioButton rbTenPercent = (RadioButton)d.findViewById(R.id.rb_ten_percent);
-		// Like the other rate button, this listener is attached before its initial setChecked.
+		//	はじめにチェックするラジオボタンをセット
+		boolean isTenPercentInitCheck = act.zeiritsuManager.zeiritsuIdx == 0;
+		rbTenPercent.setChecked(isTenPercentInitCheck);
+		// Like the other rate button, this listener is attached after its initial setChecked.
 		rbTenPercent.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton buttonView, boolean isBtnChecked) {
@@ -328,9 +333,6 @@ public class SettingDialogFragment extends DialogFragment
 				act.zeiritsuManager.setZeiritsuByUserInteface(tmpZeiritsuIdx, act);
 			}
 		});
-		//	はじめにチェックするラジオボタンをセット
-		boolean isTenPercentInitCheck = act.zeiritsuManager.zeiritsuIdx == 0;
-		rbTenPercent.setChecked(isTenPercentInitCheck);
 
 
 
