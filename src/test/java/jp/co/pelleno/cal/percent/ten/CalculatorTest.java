@@ -2,6 +2,7 @@ package jp.co.pelleno.cal.percent.ten;
 
 import static jp.co.pelleno.cal.percent.ten.TestSupport.click;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.latestDialog;
+import static jp.co.pelleno.cal.percent.ten.TestSupport.sp;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.startMain;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.text;
 import static jp.co.pelleno.cal.percent.ten.TestSupport.type;
@@ -11,7 +12,6 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
 import android.graphics.Typeface;
-import android.util.TypedValue;
 import android.view.MotionEvent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -153,9 +153,7 @@ public class CalculatorTest {
         assertEquals("10%" + System.lineSeparator() + "OFF", text(again, R.id.text_view_percent_off));
         assertEquals("90.45", text(again, R.id.text_view_zeinuki));
         assertEquals("99", text(again, R.id.text_view_zeikomi));
-        float size25sp = TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, 25,
-                again.getResources().getDisplayMetrics());
-        assertEquals(size25sp, ((TextView) again.findViewById(R.id.edit_text_cal)).getTextSize(), 0.01f);
+        assertEquals(sp(25), ((TextView) again.findViewById(R.id.edit_text_cal)).getTextSize(), 0.01f);
         assertEquals(Typeface.BOLD,
                 ((TextView) again.findViewById(R.id.text_view_zeinuki)).getTypeface().getStyle());
     }
