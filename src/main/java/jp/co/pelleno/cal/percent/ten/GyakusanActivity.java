@@ -358,10 +358,10 @@ public class GyakusanActivity extends Activity {
 		}else{
 			//数値の表示（3桁ごとにコンマを入れる）
 			DecimalFormat decimalFormat = new DecimalFormat("##,###");
-			Zeikomi = String.valueOf(decimalFormat.format(zeikomi.longValue()));
+			Zeikomi = decimalFormat.format(zeikomi.longValue());
 			if(isZeinukiTenBestAns){
-				ZeinukiTen = String.valueOf(decimalFormat.format(zeinukiTenBd.longValue()));
-				ZeigakuTen = String.valueOf(decimalFormat.format(zeigakuTenBd.longValue()));
+				ZeinukiTen = decimalFormat.format(zeinukiTenBd.longValue());
+				ZeigakuTen = decimalFormat.format(zeigakuTenBd.longValue());
 			}else{
 				// With no exact match, the pre-tax amount is shown as candidate-1 or candidate,
 				// and the tax as the matching pair. For input 10 at 1.1 this shows "9か10" and
@@ -371,8 +371,8 @@ public class GyakusanActivity extends Activity {
 			}
 			//8%税抜
 			if(isZeinukiEightBestAns){
-				ZeinukiEight = String.valueOf(decimalFormat.format(zeinukiEightBd.longValue()));
-				ZeigakuEight = String.valueOf(decimalFormat.format(zeigakuEightBd.longValue()));
+				ZeinukiEight = decimalFormat.format(zeinukiEightBd.longValue());
+				ZeigakuEight = decimalFormat.format(zeigakuEightBd.longValue());
 			}else{
 				ZeinukiEight = decimalFormat.format(zeinukiEightBd.subtract(new BigDecimal("1")).longValue()) + "か" + decimalFormat.format(zeinukiEightBd.longValue()) + "（不確定）";
 				ZeigakuEight = decimalFormat.format(zeigakuEightBd.add(new BigDecimal("1")).longValue()) + "か" + decimalFormat.format(zeigakuEightBd.longValue()) + "（不確定）";
@@ -475,7 +475,7 @@ public class GyakusanActivity extends Activity {
 
 	private void setTextSize(int txtId, int size){
 		TextView tv = findViewById(txtId);
-		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, (float)size);
+		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, size);
 	}
 
 	@Override

@@ -180,14 +180,14 @@ public class HistoryListActivity extends ListActivity{
 		    	
 				// ViewHolder設定
 				holder = new ViewHolder();
-				holder.tvCreateDateTime = (TextView)convertView.findViewById(R.id.list_row_tv_history_create_datetime);
-				holder.tvShiki = (TextView)convertView.findViewById(R.id.list_row_tv_shiki);
-				holder.tvZeinuki = (TextView)convertView.findViewById(R.id.text_view_zeinuki);
-				holder.tvZeikomi = (TextView)convertView.findViewById(R.id.text_view_zeikomi);
-				holder.tvMemo = (TextView)convertView.findViewById(R.id.list_row_tv_history_memo);
-				holder.tvPercentOffNum = (TextView)convertView.findViewById(R.id.list_row_tv_percent_off_num);
-				holder.tvZeiritsu = (TextView)convertView.findViewById(R.id.list_row_tv_zeiritsu);
-				holder.myBtn = (MyBtn)convertView.findViewById(R.id.list_row_btn_del);
+				holder.tvCreateDateTime = convertView.findViewById(R.id.list_row_tv_history_create_datetime);
+				holder.tvShiki = convertView.findViewById(R.id.list_row_tv_shiki);
+				holder.tvZeinuki = convertView.findViewById(R.id.text_view_zeinuki);
+				holder.tvZeikomi = convertView.findViewById(R.id.text_view_zeikomi);
+				holder.tvMemo = convertView.findViewById(R.id.list_row_tv_history_memo);
+				holder.tvPercentOffNum = convertView.findViewById(R.id.list_row_tv_percent_off_num);
+				holder.tvZeiritsu = convertView.findViewById(R.id.list_row_tv_zeiritsu);
+				holder.myBtn = convertView.findViewById(R.id.list_row_btn_del);
 				
 				// 履歴削除ボタンにOnClickListener設定
 				holder.myBtn.setOnClickListener(delBtnOcl);
@@ -251,7 +251,7 @@ public class HistoryListActivity extends ListActivity{
     	setTextOptions(view, R.id.tv_zeikomi_footer, mojiInfo.zeikomiTextSize, mojiInfo.zeikomiTextBoldFlg);
     	
 		// 0:左寄せ 1:右寄せ
-		TextView tvShiki = (TextView)view.findViewById(R.id.list_row_tv_shiki);
+		TextView tvShiki = view.findViewById(R.id.list_row_tv_shiki);
     	// Values other than 0 and 1 leave the gravity set in the layout.
     	if(mojiInfo.shikiTextMigiyoseHidariyoseFlg == 0){
     		tvShiki.setGravity(Gravity.LEFT);
@@ -259,7 +259,7 @@ public class HistoryListActivity extends ListActivity{
     		tvShiki.setGravity(Gravity.RIGHT);
     	}
     	
-    	LinearLayout ll = (LinearLayout)view.findViewById(R.id.list_row_ll_results);
+    	LinearLayout ll = view.findViewById(R.id.list_row_ll_results);
     	if(mojiInfo.resultTextMigiyoseHidariyoseFlg == 0){
     		ll.setGravity(Gravity.LEFT);
     	}else if(mojiInfo.resultTextMigiyoseHidariyoseFlg == 1){
@@ -268,7 +268,7 @@ public class HistoryListActivity extends ListActivity{
     }
     
     private void setTextOptions(View view, int findViewByIdNum, int textSize, boolean textBoldFlg){
-		TextView tv = (TextView)view.findViewById(findViewByIdNum);
+		TextView tv = view.findViewById(findViewByIdNum);
 
 		// Size is in sp, so it also follows the user's system font scale.
 		tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -305,7 +305,7 @@ public class HistoryListActivity extends ListActivity{
 		            View view = lv.getChildAt(i);
 		        	
 		        	// この行の履歴
-		        	MyBtn myBtn = (MyBtn)view.findViewById(R.id.list_row_btn_del);
+		        	MyBtn myBtn = view.findViewById(R.id.list_row_btn_del);
 		        	HistoryInfo ht = myBtn.historyInfo;
 		        	
 		        	// メモを編集した履歴の場合
@@ -315,7 +315,7 @@ public class HistoryListActivity extends ListActivity{
 		                // text.
 		                String midashi = Util.getMidashi(editedHistoryInfo.memo);
 		        		ht.memo = midashi;
-		        		TextView tvMemo = (TextView)view.findViewById(R.id.list_row_tv_history_memo);
+		        		TextView tvMemo = view.findViewById(R.id.list_row_tv_history_memo);
 		        		tvMemo.setText(midashi);
 		        		if(midashi.equals("")){
 		        			tvMemo.setVisibility(View.GONE);

@@ -84,7 +84,7 @@ public class KeigenZeiritsuYomimonoActivity extends Activity{
      * This is a plain Activity, so the list is looked up by id.
      */
     private ListView getListView(){
-    	return (ListView)findViewById(R.id.lv_keigen_zeiritsu_yomimono);
+    	return findViewById(R.id.lv_keigen_zeiritsu_yomimono);
     }
 
 	private View.OnClickListener getYomimonoTitleOcl(){
@@ -137,7 +137,7 @@ public class KeigenZeiritsuYomimonoActivity extends Activity{
 		listView.setAdapter(adapter);
 		
     	// フッタの消費税クイズボタン
-    	Button btnJikantuburiQuiz = (Button)listView.findViewById(R.id.btn_footer_keigen_zeiritsu_quiz);
+    	Button btnJikantuburiQuiz = listView.findViewById(R.id.btn_footer_keigen_zeiritsu_quiz);
     	btnJikantuburiQuiz.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -150,7 +150,7 @@ public class KeigenZeiritsuYomimonoActivity extends Activity{
 		});
     
     	// フッタのレビューボタン
-    	Button btnReview = (Button)listView.findViewById(R.id.btn_footer_review);
+    	Button btnReview = listView.findViewById(R.id.btn_footer_review);
     	btnReview.setOnClickListener(new View.OnClickListener() {
 			
 			@Override
@@ -294,10 +294,10 @@ public class KeigenZeiritsuYomimonoActivity extends Activity{
 
 				// ViewHolder設定
 				holder = new ViewHolder();
-				holder.tvTitle = (TextView)convertView.findViewById(R.id.list_row_tv_title);
-				holder.tvExplanation = (TextView)convertView.findViewById(R.id.list_row_tv_explanation);
-				holder.tvIsOpen = (TextView)convertView.findViewById(R.id.list_row_tv_is_open);
-				holder.llTitle = (MyLlTitleKeigenZeiritsuYomimono)convertView.findViewById(R.id.list_row_ll_title);
+				holder.tvTitle = convertView.findViewById(R.id.list_row_tv_title);
+				holder.tvExplanation = convertView.findViewById(R.id.list_row_tv_explanation);
+				holder.tvIsOpen = convertView.findViewById(R.id.list_row_tv_is_open);
+				holder.llTitle = convertView.findViewById(R.id.list_row_ll_title);
 				
 				// One listener serves every row and finds the entry through kzyInfo on the title
 				// layout.

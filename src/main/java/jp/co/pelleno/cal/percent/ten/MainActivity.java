@@ -127,11 +127,11 @@ public class MainActivity extends Activity {
     public void setLayoutOfUpperCalcKeys() {
         // Switches between the two key layouts. The arrow keys' span marks which layout is active
         // (1 = old, 2 = new), so repeated calls leave the views as they are.
-        TableRow trZeiritsuPoff = (TableRow)findViewById(R.id.tr_zeiritsu_poff); // 税率変更・全体値引を含む行
-        TableRow trZenkeshi = (TableRow)findViewById(R.id.tr_zenkeshi);
-        TextView btnPercentOff = (TextView)findViewById(R.id.btn_percent_off);
-        TextView btnArrowRight = (TextView)findViewById(R.id.btn_arrow_right);
-        TextView btnArrowLeft = (TextView)findViewById(R.id.btn_arrow_left);
+        TableRow trZeiritsuPoff = findViewById(R.id.tr_zeiritsu_poff); // 税率変更・全体値引を含む行
+        TableRow trZenkeshi = findViewById(R.id.tr_zenkeshi);
+        TextView btnPercentOff = findViewById(R.id.btn_percent_off);
+        TextView btnArrowRight = findViewById(R.id.btn_arrow_right);
+        TextView btnArrowLeft = findViewById(R.id.btn_arrow_left);
         TableRow.LayoutParams btnArrowRightLp = (TableRow.LayoutParams) btnArrowRight.getLayoutParams();
         TableRow.LayoutParams btnArrowLeftLp = (TableRow.LayoutParams) btnArrowLeft.getLayoutParams();
         if (oldVerLayoutFlg) {
@@ -182,7 +182,7 @@ public class MainActivity extends Activity {
         setHistorySaveDisp(dataManager.getHistorySaveDispFlg());
 
         // 保存ボタン
-        TextView btnSave = (TextView)findViewById(R.id.btn_save);
+        TextView btnSave = findViewById(R.id.btn_save);
         btnSave.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -191,7 +191,7 @@ public class MainActivity extends Activity {
         });
 
         // 履歴ボタン
-        TextView btnHistory = (TextView)findViewById(R.id.btn_history);
+        TextView btnHistory = findViewById(R.id.btn_history);
         btnHistory.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -233,7 +233,7 @@ public class MainActivity extends Activity {
         Toast.makeText(this, "保存しました。", Toast.LENGTH_SHORT).show();
 
         // 履歴ボタン表示
-        TextView btnHistory = (TextView)findViewById(R.id.btn_history);
+        TextView btnHistory = findViewById(R.id.btn_history);
         if (!btnHistory.isEnabled()) btnHistory.setEnabled(true);
     }
 
@@ -244,7 +244,7 @@ public class MainActivity extends Activity {
         int visibility = View.VISIBLE;
         if (!showFlg) visibility = View.GONE;
 
-        TableRow trHistorySave = (TableRow)findViewById(R.id.tr_history_save);
+        TableRow trHistorySave = findViewById(R.id.tr_history_save);
         trHistorySave.setVisibility(visibility);
     }
 
@@ -252,7 +252,7 @@ public class MainActivity extends Activity {
      * TextViewのテキスト取得
      */
     private String getTextOfTextView(int resId) {
-        TextView textView = (TextView)findViewById(resId);
+        TextView textView = findViewById(resId);
         return textView.getText().toString();
     }
 
@@ -289,12 +289,12 @@ public class MainActivity extends Activity {
      * 計算結果テキスト 右寄せ左寄せSp
      */
     private void setSpResultsMigiHidariYose() {
-        Spinner resultsMigiHidariYoseSp = (Spinner)findViewById(R.id.sp_results_migi_hidari_yose);
+        Spinner resultsMigiHidariYoseSp = findViewById(R.id.sp_results_migi_hidari_yose);
         resultsMigiHidariYoseSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 vibrate();
-                LinearLayout llResults = (LinearLayout)findViewById(R.id.ll_results);
+                LinearLayout llResults = findViewById(R.id.ll_results);
                 // Position 0 is left-aligned and any other position right-aligned; the stored flag
                 // is 0 or 1 to match the spinner index.
                 if (position == 0) {
@@ -317,12 +317,12 @@ public class MainActivity extends Activity {
      * 式テキスト 右寄せ左寄せSp
      */
     private void setSpShikiMigiHidariYose() {
-        Spinner resultsMigiHidariYoseSp = (Spinner)findViewById(R.id.sp_shiki_migi_hidari_yose);
+        Spinner resultsMigiHidariYoseSp = findViewById(R.id.sp_shiki_migi_hidari_yose);
         resultsMigiHidariYoseSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 vibrate();
-                TextView tvShiki = (TextView)findViewById(R.id.edit_text_cal);
+                TextView tvShiki = findViewById(R.id.edit_text_cal);
                 if (position == 0) {
                     tvShiki.setGravity(Gravity.LEFT);
                     mojiInfo.shikiTextMigiyoseHidariyoseFlg = 0;
@@ -343,12 +343,12 @@ public class MainActivity extends Activity {
      * 文字大きさ変更ボタン処理設定
      */
     private void setMojiSizeChangeBtnOcl(int btnResId, final int etNumId, final int changeVal) {
-        Button btnMojiSizePlus = (Button)findViewById(btnResId);
+        Button btnMojiSizePlus = findViewById(btnResId);
         btnMojiSizePlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vibrate();
-                TextView etNum = (TextView)findViewById(etNumId);
+                TextView etNum = findViewById(etNumId);
                 // Formula text size moves by ±1 sp per press and is held between 1 and 50; 50 + 1
                 // stays 50.
                 int nowSize = mojiInfo.shikiTextSize;
@@ -365,14 +365,14 @@ public class MainActivity extends Activity {
      * 文字大きさ変更時処理
      */
     private void setMojiSizeChangeBtnOcl(int btnResId, final int tvNumId, final int tvNumFooterId, final int changeVal, final int kubun) {
-        Button btnMojiSizePlus = (Button)findViewById(btnResId);
+        Button btnMojiSizePlus = findViewById(btnResId);
         btnMojiSizePlus.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vibrate();
 
-                TextView tvNum = (TextView)findViewById(tvNumId);
-                TextView tvNumFooter = (TextView)findViewById(tvNumFooterId);
+                TextView tvNum = findViewById(tvNumId);
+                TextView tvNumFooter = findViewById(tvNumFooterId);
                 int noriOldSize = 0;
                 // kubun selects the field: 0 tax-excluded, 1 tax-included, any other value the tax
                 // amount. The value and its footer always get the same size.
@@ -404,12 +404,12 @@ public class MainActivity extends Activity {
      * 太字処理
      */
     private void setMojiBoldCbOccl(final int cbResId, final int tvNumId) {
-        CheckBox checkBox = (CheckBox)findViewById(cbResId);
+        CheckBox checkBox = findViewById(cbResId);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 vibrate();
-                TextView tvNum = (TextView)findViewById(tvNumId);
+                TextView tvNum = findViewById(tvNumId);
                 int typefaceStyle = Typeface.NORMAL;
                 if (b) typefaceStyle = Typeface.BOLD;
                 tvNum.setTypeface(null, typefaceStyle);
@@ -427,13 +427,13 @@ public class MainActivity extends Activity {
      * 太字処理
      */
     private void setMojiBoldCbOccl(final int cbResId, final int tvNumId, final int tvNumFooterId) {
-        CheckBox checkBox = (CheckBox)findViewById(cbResId);
+        CheckBox checkBox = findViewById(cbResId);
         checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 vibrate();
-                TextView tvNum = (TextView)findViewById(tvNumId);
-                TextView tvNumFooter = (TextView)findViewById(tvNumFooterId);
+                TextView tvNum = findViewById(tvNumId);
+                TextView tvNumFooter = findViewById(tvNumFooterId);
                 int typefaceStyle = Typeface.NORMAL;
                 if (b) typefaceStyle = Typeface.BOLD;
                 tvNum.setTypeface(null, typefaceStyle);
@@ -457,15 +457,15 @@ public class MainActivity extends Activity {
     // 式・計算結果 設定を開始
     public void startMojiSetting() {
         // キー表示を隠す
-        TableLayout tlCalKeys = (TableLayout)findViewById(R.id.tl_calc_keys);
+        TableLayout tlCalKeys = findViewById(R.id.tl_calc_keys);
         tlCalKeys.setVisibility(View.GONE);
 
         // 設定画面を表示
-        ScrollView svCalSetting = (ScrollView)findViewById(R.id.sv_cal_result_setting);
+        ScrollView svCalSetting = findViewById(R.id.sv_cal_result_setting);
         svCalSetting.setVisibility(View.VISIBLE);
 
         // 式に文字入力なければ100を入れる
-        EditText etCal = (EditText)findViewById(R.id.edit_text_cal);
+        EditText etCal = findViewById(R.id.edit_text_cal);
         // An empty formula gets "100" as a sample so size and style changes are visible in the
         // results.
         if (etCal.getText().toString().equals("")) {
@@ -478,23 +478,23 @@ public class MainActivity extends Activity {
      * 式と計算結果設定の終了ボタンに処理設定
      */
     private void setEndCalcResultSettingBtn(int btnResId) {
-        Button btnEndCalSetting = (Button)findViewById(btnResId);
+        Button btnEndCalSetting = findViewById(btnResId);
         btnEndCalSetting.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vibrate();
                 // キー表示
-                TableLayout tlCalKeys = (TableLayout)findViewById(R.id.tl_calc_keys);
+                TableLayout tlCalKeys = findViewById(R.id.tl_calc_keys);
                 tlCalKeys.setVisibility(View.VISIBLE);
                 // 設定画面を隠す
-                ScrollView svCalSetting = (ScrollView)findViewById(R.id.sv_cal_result_setting);
+                ScrollView svCalSetting = findViewById(R.id.sv_cal_result_setting);
                 svCalSetting.setVisibility(View.GONE);
 
                 // Only the sample inserted by startMojiSetting is cleared; a formula the user
                 // typed is kept.
                 if (sampleDispFlg) {
                     // サンプル表示を入れていたのでEditTextを空にしておく
-                    EditText etCal = (EditText)findViewById(R.id.edit_text_cal);
+                    EditText etCal = findViewById(R.id.edit_text_cal);
                     etCal.setText("");
                     sampleDispFlg = false;
                 }
@@ -503,7 +503,7 @@ public class MainActivity extends Activity {
     }
 
     private void setEditText() {
-        MyEt myEt = (MyEt)findViewById(R.id.edit_text_cal);
+        MyEt myEt = findViewById(R.id.edit_text_cal);
         // ActionMode callbacks all return false, so the cut, copy and paste menu never opens. Text
         // changes only come from the on-screen keys and code.
         myEt.requestFocus();
@@ -575,14 +575,14 @@ public class MainActivity extends Activity {
 
     // 変動税率ボタンOcl
     private void setHendoZeiritsuBtnOcl() {
-        TextView btnHendoZeiritsu = (TextView)findViewById(R.id.btn_hendo_zeiritsu);
+        TextView btnHendoZeiritsu = findViewById(R.id.btn_hendo_zeiritsu);
         View.OnClickListener ocl = zeiritsuManager.getHendoZeiritsuBtnOcl(this);
         btnHendoZeiritsu.setOnClickListener(ocl);
     }
 
     // 税率変更ボタンOcl設定
     private void setChangeZeiritsuBtnOcl() {
-        TextView btnChangeZeiritsu = (TextView)findViewById(R.id.btn_change_zeiritsu);
+        TextView btnChangeZeiritsu = findViewById(R.id.btn_change_zeiritsu);
         btnChangeZeiritsu.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -594,7 +594,7 @@ public class MainActivity extends Activity {
 
     // 全体値引率ボタンOcl設定
     private void setPercentOffBtnOnClickListener() {
-        TextView btnPercentOff = (TextView)findViewById(R.id.btn_percent_off);
+        TextView btnPercentOff = findViewById(R.id.btn_percent_off);
         View.OnClickListener oclPercentOff = PercentOffManager.getPercentOffBtnOcl(this);
         btnPercentOff.setOnClickListener(oclPercentOff);
     }
@@ -651,7 +651,7 @@ public class MainActivity extends Activity {
     }
 
     private void setFunctionBtn() {
-        TextView functionBtn = (TextView)findViewById(R.id.btn_setting);
+        TextView functionBtn = findViewById(R.id.btn_setting);
         functionBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -669,7 +669,7 @@ public class MainActivity extends Activity {
      * クリアボタン処理設定
      */
     private void setClearAllBtn() {
-        TextView clearAllBtn = (TextView)findViewById(R.id.btn_clear_all);
+        TextView clearAllBtn = findViewById(R.id.btn_clear_all);
         clearAllBtn.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -696,12 +696,12 @@ public class MainActivity extends Activity {
     }
 
     private void setBackBtnOnClickListener() {
-        TextView textView = (TextView)findViewById(R.id.btn_back);
+        TextView textView = findViewById(R.id.btn_back);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vibrate();
-                EditText editText = (EditText)findViewById(R.id.edit_text_cal);
+                EditText editText = findViewById(R.id.edit_text_cal);
                 // Deletes the one character before the cursor; at position 0 nothing happens.
                 int selectionStart = editText.getSelectionStart();
                 String original_str = editText.getText().toString();
@@ -727,12 +727,12 @@ public class MainActivity extends Activity {
      * 矢印ボタンOnClickListener
      */
     private void setArrowBtnOnClickListener(int viewId, final int moveNum) {
-        TextView textView = (TextView)findViewById(viewId);
+        TextView textView = findViewById(viewId);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vibrate();
-                EditText editText = (EditText)findViewById(R.id.edit_text_cal);
+                EditText editText = findViewById(R.id.edit_text_cal);
                 // Each press moves the cursor by one (−1 left, +1 right), clamped to 0..length.
                 int moveTo = editText.getSelectionStart() + moveNum;
                 int textLen = editText.getText().length();
@@ -785,13 +785,13 @@ public class MainActivity extends Activity {
                 R.id.btn_divide, R.id.btn_point,
         };
         for (int viewId : viewIds) {
-            final TextView btn = (TextView)findViewById(viewId);
+            final TextView btn = findViewById(viewId);
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     vibrate();
                     // フォーカスされてるEditTextを取得
-                    EditText editText = (EditText)findViewById(R.id.edit_text_cal);
+                    EditText editText = findViewById(R.id.edit_text_cal);
                     // The typed text is inserted at the cursor, not appended, because arrow keys
                     // can move the cursor inside the formula.
                     int selectionStart = editText.getSelectionStart(); // カーソル位置取得
@@ -1024,20 +1024,20 @@ public class MainActivity extends Activity {
             showZeigaku = "" + zeigakuFormat.format(tmpZeigaku.longValue());
         }
 
-        TextView tv_zeinuki = (TextView)findViewById(R.id.text_view_zeinuki);
+        TextView tv_zeinuki = findViewById(R.id.text_view_zeinuki);
         tv_zeinuki.setText(showZeinuki);
 
-        TextView tv_zeikomi = (TextView)findViewById(R.id.text_view_zeikomi);
+        TextView tv_zeikomi = findViewById(R.id.text_view_zeikomi);
         tv_zeikomi.setText(showZeikomi);
 
-        TextView tv_zeigaku = (TextView)findViewById(R.id.text_view_zeigaku);
+        TextView tv_zeigaku = findViewById(R.id.text_view_zeigaku);
         tv_zeigaku.setText(showZeigaku);
 
         // 保存ボタンenable切り替え
         boolean btnSaveEnable = false;
         // Saving is allowed only for a non-empty formula that produced displayable numbers.
         if (!overflowFlg && !newTxt.equals("")) btnSaveEnable = true;
-        TextView btnSave = (TextView)findViewById(R.id.btn_save);
+        TextView btnSave = findViewById(R.id.btn_save);
         btnSave.setEnabled(btnSaveEnable);
     }
 
@@ -1311,7 +1311,7 @@ public class MainActivity extends Activity {
         // 先に値引率をゼロに
 
         // 式を削除
-        EditText editCal = (EditText)findViewById(R.id.edit_text_cal);
+        EditText editCal = findViewById(R.id.edit_text_cal);
         // Clearing the text fires the TextWatcher, which resets the results and disables the save
         // button.
         editCal.setText("");
@@ -1358,7 +1358,7 @@ public class MainActivity extends Activity {
                 // finish the activity.
                 dialog.setCancelable(false); // ダイアログのキャンセルを不可能にする
 
-                final Button btnReview = (Button)dialog.findViewById(R.id.btnReview);
+                final Button btnReview = dialog.findViewById(R.id.btnReview);
                 btnReview.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         vibrate();
@@ -1371,7 +1371,7 @@ public class MainActivity extends Activity {
                     }
                 });
 
-                final Button btnNotReview = (Button)dialog.findViewById(R.id.btnNotReview);
+                final Button btnNotReview = dialog.findViewById(R.id.btnNotReview);
                 btnNotReview.setOnClickListener(new View.OnClickListener() {
                     public void onClick(View view) {
                         vibrate();
@@ -1401,7 +1401,7 @@ public class MainActivity extends Activity {
 
         // 式を残す
         String saveTxt = Dao.loadInfo(this, "SAVE_KEY_CALC_PROCESS");
-        EditText editText = (EditText)findViewById(R.id.edit_text_cal);
+        EditText editText = findViewById(R.id.edit_text_cal);
         // Restores the formula saved in onPause; this already computes results without the
         // discount rate.
         editText.setText(saveTxt);
@@ -1415,7 +1415,7 @@ public class MainActivity extends Activity {
         // The history button is enabled only when at least one saved history entry exists.
         boolean isHistoryInfo = dataManager.isHistoryInfo();
         // 履歴ボタン
-        TextView btnHistory = (TextView)findViewById(R.id.btn_history);
+        TextView btnHistory = findViewById(R.id.btn_history);
         btnHistory.setEnabled(isHistoryInfo);
 
         // カーソル位置を最後にする
@@ -1443,9 +1443,9 @@ public class MainActivity extends Activity {
         setCheckBoxChecked(R.id.cb_zeigaku_futoji, mojiInfo.zeigakuTextBoldFlg);
 
         // Spinner（Sp）
-        Spinner spResultsMigiHidariYose = (Spinner)findViewById(R.id.sp_results_migi_hidari_yose);
+        Spinner spResultsMigiHidariYose = findViewById(R.id.sp_results_migi_hidari_yose);
         spResultsMigiHidariYose.setSelection(mojiInfo.resultTextMigiyoseHidariyoseFlg);
-        Spinner spShikiMigiHidariYose = (Spinner)findViewById(R.id.sp_shiki_migi_hidari_yose);
+        Spinner spShikiMigiHidariYose = findViewById(R.id.sp_shiki_migi_hidari_yose);
         spShikiMigiHidariYose.setSelection(mojiInfo.shikiTextMigiyoseHidariyoseFlg);
     }
 
@@ -1462,7 +1462,7 @@ public class MainActivity extends Activity {
         setTextOptions(R.id.tv_zeigaku_footer, mojiInfo.zeigakuTextSize, mojiInfo.zeigakuTextBoldFlg);
 
         // 右寄せ左寄せ設定
-        TextView tvShiki = (TextView)findViewById(R.id.edit_text_cal);
+        TextView tvShiki = findViewById(R.id.edit_text_cal);
         if (mojiInfo.shikiTextMigiyoseHidariyoseFlg == 0) {
             tvShiki.setGravity(Gravity.LEFT);
         } else if (mojiInfo.shikiTextMigiyoseHidariyoseFlg == 1) {
@@ -1470,7 +1470,7 @@ public class MainActivity extends Activity {
         }
 
         // 計算結果テキスト配置設定
-        LinearLayout llResults = (LinearLayout)findViewById(R.id.ll_results);
+        LinearLayout llResults = findViewById(R.id.ll_results);
         if (mojiInfo.resultTextMigiyoseHidariyoseFlg == 0) {
             llResults.setGravity(Gravity.LEFT);
         } else if (mojiInfo.resultTextMigiyoseHidariyoseFlg == 1) {
@@ -1482,7 +1482,7 @@ public class MainActivity extends Activity {
      * 式・計算結果のテキスト設定（サイズ・太字）
      */
     private void setTextOptions(int resId, int textSize, boolean boldFlg) {
-        TextView textView = (TextView)findViewById(resId);
+        TextView textView = findViewById(resId);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
         int typefaceStyle = Typeface.NORMAL;
         if (boldFlg) typefaceStyle = Typeface.BOLD;
@@ -1493,7 +1493,7 @@ public class MainActivity extends Activity {
      * CheckBoxの設定
      */
     private void setCheckBoxChecked(int checkBoxResId, boolean checkedFlg) {
-        CheckBox checkBox = (CheckBox)findViewById(checkBoxResId);
+        CheckBox checkBox = findViewById(checkBoxResId);
         checkBox.setChecked(checkedFlg);
     }
 
@@ -1501,7 +1501,7 @@ public class MainActivity extends Activity {
     protected void onPause() {
         super.onPause();
         // 式を残す
-        EditText editText = (EditText)findViewById(R.id.edit_text_cal);
+        EditText editText = findViewById(R.id.edit_text_cal);
         String nowText = editText.getText().toString();
         // The formula, text styles, decimal settings and discount rate are written on every pause
         // so onResume can restore them.
@@ -1533,7 +1533,7 @@ public class MainActivity extends Activity {
         // Setting the same text again fires the TextWatcher, which is the only path that
         // recalculates. EditText.setText resets the selection, so callers that care restore the
         // cursor afterwards.
-        EditText etShiki = (EditText)findViewById(R.id.edit_text_cal);
+        EditText etShiki = findViewById(R.id.edit_text_cal);
         etShiki.setText(etShiki.getText());
     }
 
@@ -1546,7 +1546,7 @@ public class MainActivity extends Activity {
         // Stores the discount rate as entered. "0", "00" and "" all hide the label; any other
         // value shows it on two lines as rate% and OFF.
         this.percentOffNum = keisu;
-        TextView tvPercentOff = (TextView)findViewById(R.id.text_view_percent_off);
+        TextView tvPercentOff = findViewById(R.id.text_view_percent_off);
         if (keisu.equals("0") || keisu.equals("00") || keisu.equals("")) {
             tvPercentOff.setVisibility(View.GONE);
         } else {
@@ -1568,7 +1568,7 @@ public class MainActivity extends Activity {
      * 現在のカーソル位置を覚えておく
      */
     private void rememberCursorPos() {
-        EditText etCalc = (EditText)findViewById(R.id.edit_text_cal);
+        EditText etCalc = findViewById(R.id.edit_text_cal);
         // setText in reCalc moves the cursor, so the position is saved first and restored by
         // setCursorPos.
         cursorPos = etCalc.getSelectionStart();
@@ -1578,7 +1578,7 @@ public class MainActivity extends Activity {
      * カーソル位置セット
      */
     private void setCursorPos() {
-        EditText etCalc = (EditText)findViewById(R.id.edit_text_cal);
+        EditText etCalc = findViewById(R.id.edit_text_cal);
         etCalc.setSelection(cursorPos);
     }
 
@@ -1590,7 +1590,7 @@ public class MainActivity extends Activity {
      * 広告非表示にする
      */
     public void hideAd() {
-        AdView adView = (AdView)findViewById(R.id.adView);
+        AdView adView = findViewById(R.id.adView);
         adView.setVisibility(View.INVISIBLE);
     }
 
@@ -1600,7 +1600,7 @@ public class MainActivity extends Activity {
     public void dispAd() {
         // While keepHideAdFlg is set, the ad stays hidden even when this is called.
         if (!keepHideAdFlg) {
-            AdView adView = (AdView)findViewById(R.id.adView);
+            AdView adView = findViewById(R.id.adView);
             adView.setVisibility(View.VISIBLE);
         }
     }

@@ -12,7 +12,6 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
-import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
@@ -54,7 +53,7 @@ public class MemoActivity extends Activity {
 		vibFlg = dataManager.getVibrationOnOff();
 
 		//メモを初期化
-		et = ((EditText)findViewById(R.id.et_memo));
+		et = findViewById(R.id.et_memo);
 
 		//編集した時のイベント
 		et.addTextChangedListener(new TextWatcher() {
@@ -78,7 +77,7 @@ public class MemoActivity extends Activity {
 		});
 
 		//機能ボタン
-		Button btnMemoFunction = (Button) findViewById(R.id.btn_memo_function);
+		Button btnMemoFunction = findViewById(R.id.btn_memo_function);
 		btnMemoFunction.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -88,12 +87,12 @@ public class MemoActivity extends Activity {
 				//スクロールを一番下に
 				scrollToEnd();
 				//機能ボタンパネルを表示
-				((LinearLayout)findViewById(R.id.ll_memo_function)).setVisibility(View.VISIBLE);
+				findViewById(R.id.ll_memo_function).setVisibility(View.VISIBLE);
 			}
 		});
 
 		//フォント変更ボタン
-		Button btnChangeTextSize = (Button) findViewById(R.id.btn_memo_change_text_size);
+		Button btnChangeTextSize = findViewById(R.id.btn_memo_change_text_size);
 		btnChangeTextSize.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -106,7 +105,7 @@ public class MemoActivity extends Activity {
 		});
 
 		//共有ボタン
-		Button btnMemoShare = (Button) findViewById(R.id.btn_memo_share);
+		Button btnMemoShare = findViewById(R.id.btn_memo_share);
 		btnMemoShare.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -125,7 +124,7 @@ public class MemoActivity extends Activity {
 
 	//スクロールを一番下にする
 	private void scrollToEnd(){
-		final ScrollView sv = (ScrollView)findViewById(R.id.sv_memo);
+		final ScrollView sv = findViewById(R.id.sv_memo);
 		// post defers the scroll until after this click returns, so the function panel made
 		// visible just after this call is already laid out and the scroll reaches its bottom.
 		sv.post(new Runnable(){
@@ -138,7 +137,7 @@ public class MemoActivity extends Activity {
 
 	//文字数を表示するテキストビューの表記を変更し、色も変更する
 	private void setMaxLengthTv(){
-		TextView tvMaxLength = (TextView)findViewById(R.id.tv_max_length);
+		TextView tvMaxLength = findViewById(R.id.tv_max_length);
 		int textLength = et.getText().length();
 		// For example, 37 characters shows "37/2000". The colour turns red only at exactly 2000.
 		tvMaxLength.setText(textLength + MAX_TEXT_FOOTER);

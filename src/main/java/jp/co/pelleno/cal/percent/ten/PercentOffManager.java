@@ -31,7 +31,7 @@ public class PercentOffManager {
 				}
 
 				//テキスト全体を取得し、選択されていた文字位置を取っておく。
-				EditText et = (EditText)mainActivity.findViewById(R.id.edit_text_cal);
+				EditText et = mainActivity.findViewById(R.id.edit_text_cal);
 				int selectionStart = et.getSelectionStart();
 			    String strTxt = et.getText().toString();
 
@@ -286,7 +286,7 @@ public class PercentOffManager {
 
 		//再計算・再セット
 		mainActivity.globalPreTxt = strTarget;
-		EditText et = (EditText)mainActivity.findViewById(R.id.edit_text_cal);
+		EditText et = mainActivity.findViewById(R.id.edit_text_cal);
 		et.setText(strTarget);
 
 		//選択位置を設定

@@ -127,13 +127,13 @@ public class StyleManager {
 
 	private void setBgColor(){
 
-		LinearLayout ll = (LinearLayout)act.findViewById(R.id.root_ll);
+		LinearLayout ll = act.findViewById(R.id.root_ll);
 		ll.setBackgroundColor(styleInfoSelected.colorBg);
 	}
 
 	private void setTxtColor(){
 
-		TextView cal_txt = (TextView)act.findViewById(R.id.edit_text_cal);
+		TextView cal_txt = act.findViewById(R.id.edit_text_cal);
 		cal_txt.setTextColor(styleInfoSelected.colorShiki);
 
 		setTxtColor(R.id.text_view_zeinuki, styleInfoSelected.colorZeinuki);
@@ -147,7 +147,7 @@ public class StyleManager {
 	}
 
 	private void setTxtColor(int tvId, int color){
-		TextView tv = (TextView)act.findViewById(tvId);
+		TextView tv = act.findViewById(tvId);
 		tv.setTextColor(color);
 	}
 
@@ -184,7 +184,7 @@ public class StyleManager {
 	}
 
 	private void setBtnStyle(int btnId, Drawable background, int colorTxt){
-		TextView btn = (TextView)act.findViewById(btnId);
+		TextView btn = act.findViewById(btnId);
 		btn.setBackgroundDrawable(background);
 		btn.setTextColor(colorTxt);
 	}
@@ -195,7 +195,7 @@ public class StyleManager {
 		int[] allBtnIdList = StyleUtil.allBtnIdList;
 		for (int i = 0; i < allBtnIdList.length; i++){
 			int btnId = allBtnIdList[i];
-			TextView tv = (TextView)act.findViewById(btnId);
+			TextView tv = act.findViewById(btnId);
 			((LinearLayout.LayoutParams)tv.getLayoutParams()).setMargins
 			(marg, marg, marg, marg);
 		}

@@ -47,7 +47,7 @@ public class Util {
      * 画面の広告バナー（adView）を読み込む
      */
     public static void dispUnityAd(Activity act) {
-        AdView adView = (AdView)act.findViewById(R.id.adView);
+        AdView adView = act.findViewById(R.id.adView);
         adView.loadAd(new AdRequest.Builder().build());
     }
 
@@ -56,7 +56,7 @@ public class Util {
      */
     public static void addToEndOfNum(MainActivity act, String addStr, String text, int cursor) {
         int insertPos = act.getSingleNumRightPos(text, cursor);
-        EditText et = (EditText)act.findViewById(R.id.edit_text_cal);
+        EditText et = act.findViewById(R.id.edit_text_cal);
         et.setText(text.substring(0, insertPos) + addStr + text.substring(insertPos));
         et.setSelection(insertPos + 1);
     }

@@ -57,7 +57,7 @@ public class ViewHistoryInfoActivity extends Activity {
 		setTextOfTextView(R.id.list_row_tv_zeiritsu, ZeiritsuManager.getZeiritsuForTextView(historyInfo.zeiritsuIdx));
 
 		// 割引
-		TextView tvPercentOffNum = (TextView)findViewById(R.id.list_row_tv_percent_off_num);
+		TextView tvPercentOffNum = findViewById(R.id.list_row_tv_percent_off_num);
 		if (historyInfo.percentOffNum.equals("0") || historyInfo.percentOffNum.equals("00") || historyInfo.percentOffNum.equals("")) {
 			tvPercentOffNum.setVisibility(View.GONE);
 		} else {
@@ -65,13 +65,13 @@ public class ViewHistoryInfoActivity extends Activity {
 		}
 
 		// メモ
-		et = (EditText)findViewById(R.id.edit_text_history_memo);
+		et = findViewById(R.id.edit_text_history_memo);
 		et.setText(historyInfo.memo);
 		textSize = dataManager.getHistoryMemoTextSize();
 		et.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
 
 		// 文字の大きさ変更ボタン
-		Button btnChangeTextSize = (Button)findViewById(R.id.btn_memo_change_text_size);
+		Button btnChangeTextSize = findViewById(R.id.btn_memo_change_text_size);
 		btnChangeTextSize.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -86,7 +86,7 @@ public class ViewHistoryInfoActivity extends Activity {
 	}
 
 	private void setTextOfTextView(int resId, String text) {
-		TextView textView = (TextView)findViewById(resId);
+		TextView textView = findViewById(resId);
 		textView.setText(text);
 	}
 

@@ -52,7 +52,7 @@ public class ZeiritsuManager {
 			public void onClick(View v) {
 				mainActivity.vibrate();
 
-				EditText et = (EditText)mainActivity.findViewById(R.id.edit_text_cal);
+				EditText et = mainActivity.findViewById(R.id.edit_text_cal);
 				int selectionStart = et.getSelectionStart();
 				String strTxt = et.getText().toString();
 
@@ -92,16 +92,16 @@ public class ZeiritsuManager {
 		mainActivity.dataManager.setZeiritsuIdx(idx);
 		dispZeiritsu(mainActivity);
 
-		EditText et = (EditText)mainActivity.findViewById(R.id.edit_text_cal);
+		EditText et = mainActivity.findViewById(R.id.edit_text_cal);
 		String strTxt = et.getText().toString().replace(HENDO_STR[1 - idx], "");
 		et.setText(strTxt);
 		et.setSelection(strTxt.length());
 	}
 
 	private void dispZeiritsu(MainActivity mainActivity) {
-		TextView tvZeiritsu = (TextView)mainActivity.findViewById(R.id.text_view_zeiritsu);
+		TextView tvZeiritsu = mainActivity.findViewById(R.id.text_view_zeiritsu);
 		tvZeiritsu.setText(getZeiritsuForTextView(zeiritsuIdx));
-		TextView btnHendoZeiritsu = (TextView)mainActivity.findViewById(R.id.btn_hendo_zeiritsu);
+		TextView btnHendoZeiritsu = mainActivity.findViewById(R.id.btn_hendo_zeiritsu);
 		btnHendoZeiritsu.setText(getHendoStr());
 	}
 

@@ -29,10 +29,10 @@ public class AboutFunctionDialogFragment extends DialogFragment {
 		// Back press and outside taps can't close it; it ends only through the next button on the
 		// last page.
 		setCancelable(false);
-		final TextView tv = (TextView)dialog.findViewById(R.id.tv_about_function);
+		final TextView tv = dialog.findViewById(R.id.tv_about_function);
 		tv.setText(EXPLANATION_STR_ARR[pageNum]);
-		final Button btnNext = (Button)dialog.findViewById(R.id.dialog_btn_next);
-		final Button btnBack = (Button)dialog.findViewById(R.id.dialog_btn_back);
+		final Button btnNext = dialog.findViewById(R.id.dialog_btn_next);
+		final Button btnBack = dialog.findViewById(R.id.dialog_btn_back);
 		btnNext.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -62,7 +62,7 @@ public class AboutFunctionDialogFragment extends DialogFragment {
 			}
 		});
 		//最初のページ数を表示
-		TextView tvPageCnt = (TextView)dialog.findViewById(R.id.tv_page_cnt);
+		TextView tvPageCnt = dialog.findViewById(R.id.tv_page_cnt);
         // With five pages the first page shows "1/5".
         tvPageCnt.setText((pageNum + 1) + "/" + EXPLANATION_STR_ARR.length);
 		return dialog;
@@ -73,7 +73,7 @@ public class AboutFunctionDialogFragment extends DialogFragment {
 		// The dialog returned here is the one built in onCreateDialog, so the counter it updates
 		// is the one on screen.
 		Dialog dialog = getDialog();
-		TextView tvPageCnt = (TextView)dialog.findViewById(R.id.tv_page_cnt);
+		TextView tvPageCnt = dialog.findViewById(R.id.tv_page_cnt);
 		tvPageCnt.setText((pageNum + 1) + "/" + EXPLANATION_STR_ARR.length);
 	}
 

@@ -19,7 +19,7 @@ public class AboutGyakusanFukakuteiDialogFragment extends DialogFragment {
 		Dialog dialog = new Dialog(act);
 		dialog.setTitle("（不確定）について");
 		dialog.setContentView(R.layout.dialog_about_gyakusan_fukakutei);
-		Button dialog_btn_close = (Button)dialog.findViewById(R.id.dialog_btn_close);
+		Button dialog_btn_close = dialog.findViewById(R.id.dialog_btn_close);
 		dialog_btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

@@ -24,7 +24,7 @@ public class AboutPercentOffDialogFragment extends DialogFragment {
 		Dialog dialog = new Dialog(act);
 		dialog.setTitle("%OFFと割引");
 		dialog.setContentView(R.layout.dialog_about_percent_off);
-		Button dialog_btn_close = (Button)dialog.findViewById(R.id.dialog_btn_close);
+		Button dialog_btn_close = dialog.findViewById(R.id.dialog_btn_close);
 		dialog_btn_close.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

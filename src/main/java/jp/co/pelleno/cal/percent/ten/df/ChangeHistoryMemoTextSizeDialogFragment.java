@@ -37,15 +37,15 @@ public class ChangeHistoryMemoTextSizeDialogFragment extends DialogFragment {
 	}
 
 	private void setFunctions(final Dialog dialog){
-		Button dialog_btn_memo_text_size_plus = (Button)dialog.findViewById(R.id.dialog_btn_memo_text_size_plus);
-		Button dialog_btn_memo_text_size_minus = (Button)dialog.findViewById(R.id.dialog_btn_memo_text_size_minus);
-		Button dialog_btn_end = (Button)dialog.findViewById(R.id.dialog_btn_end);
+		Button dialog_btn_memo_text_size_plus = dialog.findViewById(R.id.dialog_btn_memo_text_size_plus);
+		Button dialog_btn_memo_text_size_minus = dialog.findViewById(R.id.dialog_btn_memo_text_size_minus);
+		Button dialog_btn_end = dialog.findViewById(R.id.dialog_btn_end);
 		dialog_btn_memo_text_size_plus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				act.textSize++;
 				// The field is looked up on the activity at each press and sized in sp.
-				EditText et = (EditText)act.findViewById(R.id.edit_text_history_memo);
+				EditText et = act.findViewById(R.id.edit_text_history_memo);
 				et.setTextSize(TypedValue.COMPLEX_UNIT_SP, act.textSize);
 				act.vibrate();
 			}
@@ -56,7 +56,7 @@ public class ChangeHistoryMemoTextSizeDialogFragment extends DialogFragment {
 				act.textSize--;
 				// Floor of 1 sp: pressing minus at 1 leaves the size at 1 instead of 0.
 				if(act.textSize <= 0)act.textSize = 1;
-				EditText et = (EditText)act.findViewById(R.id.edit_text_history_memo);
+				EditText et = act.findViewById(R.id.edit_text_history_memo);
 				et.setTextSize(TypedValue.COMPLEX_UNIT_SP, act.textSize);
 				act.vibrate();
 			}

@@ -36,9 +36,9 @@ public class ChangeMemoTextSizeDialogFragment extends DialogFragment {
 	}
 
 	private void setFunctions(final Dialog dialog){
-		Button dialog_btn_memo_text_size_plus = (Button)dialog.findViewById(R.id.dialog_btn_memo_text_size_plus);
-		Button dialog_btn_memo_text_size_minus = (Button)dialog.findViewById(R.id.dialog_btn_memo_text_size_minus);
-		Button dialog_btn_end = (Button)dialog.findViewById(R.id.dialog_btn_end);
+		Button dialog_btn_memo_text_size_plus = dialog.findViewById(R.id.dialog_btn_memo_text_size_plus);
+		Button dialog_btn_memo_text_size_minus = dialog.findViewById(R.id.dialog_btn_memo_text_size_minus);
+		Button dialog_btn_end = dialog.findViewById(R.id.dialog_btn_end);
 		dialog_btn_memo_text_size_plus.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {

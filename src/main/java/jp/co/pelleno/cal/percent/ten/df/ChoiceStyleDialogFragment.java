@@ -115,7 +115,7 @@ public class ChoiceStyleDialogFragment extends DialogFragment {
      */
     private void createStyleList(Dialog dialog) {
 
-        this.lv = (ListView) dialog.findViewById(R.id.lv_style_list);
+        this.lv = dialog.findViewById(R.id.lv_style_list);
         // The adapter is given styleManager.styleList itself, so the rows follow that list's order
         // and contents.
         StyleListAdapter adapter = new StyleListAdapter(this.act, this.styleManager.styleList);
@@ -130,7 +130,7 @@ public class ChoiceStyleDialogFragment extends DialogFragment {
     private void setFunctions(Dialog dialog) {
 
         // close
-        Button btnClose = (Button) dialog.findViewById(R.id.dialog_btn_close);
+        Button btnClose = dialog.findViewById(R.id.dialog_btn_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -144,7 +144,7 @@ public class ChoiceStyleDialogFragment extends DialogFragment {
         });
 
         // ok
-        this.btnOk = (Button) dialog.findViewById(R.id.dialog_btn_ok);
+        this.btnOk = dialog.findViewById(R.id.dialog_btn_ok);
         // choosedStyleInfo is null until a row is tapped, and only the row listener enables this
         // button. Keeping it disabled until then keeps null away from setStyle and saveStyleInfo.
         btnOk.setOnClickListener(new View.OnClickListener() {
@@ -199,13 +199,13 @@ public class ChoiceStyleDialogFragment extends DialogFragment {
             if (convertView == null) {
                 view = mInflater.inflate(R.layout.style_list_row, null);
                 holder = new ViewHolder();
-                holder.tvStyleName = (TextView) view.findViewById(R.id.list_row_tv_style_name);
-                holder.btnNum = (Button) view.findViewById(R.id.list_row_btn_num);
-                holder.btnFunc = (Button) view.findViewById(R.id.list_row_btn_func);
-                holder.btnDel = (Button) view.findViewById(R.id.list_row_btn_del);
-                holder.llRoot = (LinearLayout) view.findViewById(R.id.list_row_linear_layout_root);
-                holder.myRdoBtn = (MyRdoBtn) view.findViewById(R.id.list_row_rdo_btn_style);
-                holder.myFl = (MyFrameLayoutHoldingStyleInfo) view.findViewById(R.id.fl_detect_touch);
+                holder.tvStyleName = view.findViewById(R.id.list_row_tv_style_name);
+                holder.btnNum = view.findViewById(R.id.list_row_btn_num);
+                holder.btnFunc = view.findViewById(R.id.list_row_btn_func);
+                holder.btnDel = view.findViewById(R.id.list_row_btn_del);
+                holder.llRoot = view.findViewById(R.id.list_row_linear_layout_root);
+                holder.myRdoBtn = view.findViewById(R.id.list_row_rdo_btn_style);
+                holder.myFl = view.findViewById(R.id.fl_detect_touch);
 
                 // ボタンのマージン設定
                 ChoiceStyleDialogFragment.this.setBtnMargin(holder.btnNum);

@@ -71,7 +71,7 @@ public class CreateShortcutDialogFragment extends DialogFragment {
         // 入力initialising
 
         // テキスト
-        final EditText etDialog = (EditText) dialog.findViewById(R.id.dialog_edit_text_shortcut_caption);
+        final EditText etDialog = dialog.findViewById(R.id.dialog_edit_text_shortcut_caption);
         etDialog.addTextChangedListener(new TextWatcher() {
 
             @Override
@@ -85,7 +85,7 @@ public class CreateShortcutDialogFragment extends DialogFragment {
 
                 // 作成ボタン（enabled制御用）
                 final String etStr = s.toString();
-                final Button btnCreate = (Button) dialog.findViewById(R.id.btn_create_shortcut);
+                final Button btnCreate = dialog.findViewById(R.id.btn_create_shortcut);
                 // An empty caption disables the create button. A caption of only spaces still
                 // enables it.
                 btnCreate.setEnabled(!etStr.equals(""));
@@ -99,7 +99,7 @@ public class CreateShortcutDialogFragment extends DialogFragment {
         // ボタン設定
 
         // 作成ボタン
-        Button btnCreate = (Button) dialog.findViewById(R.id.btn_create_shortcut);
+        Button btnCreate = dialog.findViewById(R.id.btn_create_shortcut);
         btnCreate.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -115,7 +115,7 @@ public class CreateShortcutDialogFragment extends DialogFragment {
                 for (int i=0; i< CreateShortcutDialogFragment.this.rdoBtnIdArr.length; i++) {
 
                     final int rdoBtnId = CreateShortcutDialogFragment.this.rdoBtnIdArr[i];
-                    final RadioButton rdoBtn = (RadioButton) dialog.findViewById(rdoBtnId);
+                    final RadioButton rdoBtn = dialog.findViewById(rdoBtnId);
 
                     if (rdoBtn.isChecked()) {
                         iconId = CreateShortcutDialogFragment.this.iconIdArr[i];
@@ -139,7 +139,7 @@ public class CreateShortcutDialogFragment extends DialogFragment {
         });
 
         // キャンセル
-        Button btnCancel = (Button) dialog.findViewById(R.id.btn_cancel);
+        Button btnCancel = dialog.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -175,7 +175,7 @@ public class CreateShortcutDialogFragment extends DialogFragment {
                 }
 
                 // 取得したラジオボタンIDを基に、ラジオボタンのインスタンスを取得
-                final RadioButton rdoBtn = (RadioButton) dialog.findViewById(selectedRdoBtnId);
+                final RadioButton rdoBtn = dialog.findViewById(selectedRdoBtnId);
                 // ラジオボタンを選択
                 rdoBtn.setChecked(true);
             }
@@ -210,7 +210,7 @@ public class CreateShortcutDialogFragment extends DialogFragment {
                         // Buttons are matched by view id, so rdoBtnIdArr must hold the ids of the
                         // buttons this listener is attached to.
                         if (rdoBtnId != buttonView.getId()) {
-                            final RadioButton rdoBtn = (RadioButton) dialog.findViewById(rdoBtnId);
+                            final RadioButton rdoBtn = dialog.findViewById(rdoBtnId);
                             rdoBtn.setChecked(false);
                         }
                     }

@@ -51,12 +51,12 @@ public class DeleteHistoryDialogFragment extends DialogFragment {
         // テキスト設定
 
         // テキストビュー取得
-        TextView tvCreateDatetime = (TextView) dialog.findViewById(R.id.dialog_tv_history_create_datetime);
-        TextView tvShiki = (TextView) dialog.findViewById(R.id.dialog_tv_shiki);
-        TextView tvZeinuki = (TextView) dialog.findViewById(R.id.text_view_zeinuki);
-        TextView tvZeikomi = (TextView) dialog.findViewById(R.id.text_view_zeikomi);
-        TextView tvMemo = (TextView) dialog.findViewById(R.id.dialog_tv_history_memo);
-        TextView tvPercentOffNum = (TextView) dialog.findViewById(R.id.tv_percent_off_num);
+        TextView tvCreateDatetime = dialog.findViewById(R.id.dialog_tv_history_create_datetime);
+        TextView tvShiki = dialog.findViewById(R.id.dialog_tv_shiki);
+        TextView tvZeinuki = dialog.findViewById(R.id.text_view_zeinuki);
+        TextView tvZeikomi = dialog.findViewById(R.id.text_view_zeikomi);
+        TextView tvMemo = dialog.findViewById(R.id.dialog_tv_history_memo);
+        TextView tvPercentOffNum = dialog.findViewById(R.id.tv_percent_off_num);
 
         tvCreateDatetime.setText(historyInfo.createDatetimeStr);
         tvShiki.setText(historyInfo.shiki);
@@ -121,7 +121,7 @@ public class DeleteHistoryDialogFragment extends DialogFragment {
                 this.mojiInfo.zeikomiTextSize, this.mojiInfo.zeikomiTextBoldFlg);
 
         // 式の位置
-        final TextView tvShiki = (TextView) dialog.findViewById(R.id.dialog_tv_shiki);
+        final TextView tvShiki = dialog.findViewById(R.id.dialog_tv_shiki);
         // 0 means left and 1 means right. Any other value leaves the gravity from the layout.
         if (this.mojiInfo.shikiTextMigiyoseHidariyoseFlg == 0) {
             tvShiki.setGravity(Gravity.LEFT);
@@ -130,7 +130,7 @@ public class DeleteHistoryDialogFragment extends DialogFragment {
         }
         
         // 結果の位置
-        final LinearLayout llResult = (LinearLayout) dialog.findViewById(R.id.dialog_ll_results);
+        final LinearLayout llResult = dialog.findViewById(R.id.dialog_ll_results);
         if (this.mojiInfo.resultTextMigiyoseHidariyoseFlg == 0) {
             llResult.setGravity(Gravity.LEFT);
         } else if (this.mojiInfo.resultTextMigiyoseHidariyoseFlg == 1) {
@@ -146,7 +146,7 @@ public class DeleteHistoryDialogFragment extends DialogFragment {
     private void setTextOptions(Dialog dialog, int id, int textSize, boolean textBoldFlg) {
 
         // 変数
-        TextView tv = (TextView) dialog.findViewById(id);
+        TextView tv = dialog.findViewById(id);
 
         // テキストサイズ指定
         tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
@@ -162,7 +162,7 @@ public class DeleteHistoryDialogFragment extends DialogFragment {
     private void setFunctions(Dialog dialog) {
 
         // ok
-        Button btnOk = (Button) dialog.findViewById(R.id.dialog_btn_ok);
+        Button btnOk = dialog.findViewById(R.id.dialog_btn_ok);
         // The history entry is deleted before the dialog closes.
         btnOk.setOnClickListener(new View.OnClickListener() {
 
@@ -181,7 +181,7 @@ public class DeleteHistoryDialogFragment extends DialogFragment {
         });
 
         // キャンセル
-        Button btnCancel = (Button) dialog.findViewById(R.id.dialog_btn_cancel);
+        Button btnCancel = dialog.findViewById(R.id.dialog_btn_cancel);
         btnCancel.setOnClickListener(new View.OnClickListener() {
 
             @Override

@@ -74,7 +74,7 @@ public class DetailSettingDialogFragment extends DialogFragment {
 
         // ボタン
         Button btnMojiKanSetting
-                = (Button) dialog.findViewById(R.id.dialog_btn_cal_result_setting);
+                = dialog.findViewById(R.id.dialog_btn_cal_result_setting);
         btnMojiKanSetting.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -91,7 +91,7 @@ public class DetailSettingDialogFragment extends DialogFragment {
         });
 
         // 小数点表示をするかしないか
-        CheckBox cbSyosuten = (CheckBox) dialog.findViewById(R.id.dialog_checkbox_syosuten);
+        CheckBox cbSyosuten = dialog.findViewById(R.id.dialog_checkbox_syosuten);
         // The initial state is set before the listener is attached, so opening the dialog neither
         // vibrates nor writes the value back.
         cbSyosuten.setChecked(this.act.syosuInfo.zeinukiSyosuHyojiFlg);
@@ -108,7 +108,7 @@ public class DetailSettingDialogFragment extends DialogFragment {
         });
 
         // 小数点処理
-        Spinner spSyosutenika = (Spinner) dialog.findViewById(R.id.dialog_sp_syosutenika);
+        Spinner spSyosutenika = dialog.findViewById(R.id.dialog_sp_syosutenika);
         // The spinner position is passed on as the treatment value, so the order of the entries
         // must match those values. A Spinner still reports its initial selection once after
         // layout, even though the listener is attached after setSelection.
@@ -143,7 +143,7 @@ public class DetailSettingDialogFragment extends DialogFragment {
         );
 
         // close
-        Button btnClose = (Button) dialog.findViewById(R.id.dialog_btn_close);
+        Button btnClose = dialog.findViewById(R.id.dialog_btn_close);
         btnClose.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -157,10 +157,10 @@ public class DetailSettingDialogFragment extends DialogFragment {
         });
 
         // 履歴保存フラグ
-        CheckBox cbHistorySave = (CheckBox) dialog.findViewById(R.id.dialog_checkbox_history_save);
+        CheckBox cbHistorySave = dialog.findViewById(R.id.dialog_checkbox_history_save);
 
         // tr取得
-        TableRow trHistorySave = (TableRow) this.act.findViewById(R.id.tr_history_save);
+        TableRow trHistorySave = this.act.findViewById(R.id.tr_history_save);
         // The checkbox starts from the row's visibility in the activity, not from dataManager, so
         // the two must agree. It is set before its listener is attached.
         final boolean isHistorySaveDisp = trHistorySave.getVisibility() == View.VISIBLE;
@@ -183,7 +183,7 @@ public class DetailSettingDialogFragment extends DialogFragment {
         });
         
         // 割引率について
-        Button btnAboutPousentOff = (Button) dialog.findViewById(R.id.dialog_btn_about_percent_off);
+        Button btnAboutPousentOff = dialog.findViewById(R.id.dialog_btn_about_percent_off);
         btnAboutPousentOff.setOnClickListener(new View.OnClickListener() {
 
             @Override

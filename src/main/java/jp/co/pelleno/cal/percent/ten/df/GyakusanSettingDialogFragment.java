@@ -54,7 +54,7 @@ public class GyakusanSettingDialogFragment extends DialogFragment
     private void setFunctions(Dialog dialog)
     {
 		//	ショートカット　作成　ボタン
-		Button createShortcutBtn = (Button)dialog.findViewById(R.id.dialog_btn_create_shortcut);
+		Button createShortcutBtn = dialog.findViewById(R.id.dialog_btn_create_shortcut);
 		createShortcutBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -70,7 +70,7 @@ public class GyakusanSettingDialogFragment extends DialogFragment
 
 
         //	とじる　ボタン
-        Button closeBtn = (Button)dialog.findViewById(R.id.dialog_btn_close);
+        Button closeBtn = dialog.findViewById(R.id.dialog_btn_close);
         closeBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -84,7 +84,7 @@ public class GyakusanSettingDialogFragment extends DialogFragment
 
 
         //	逆算の不確定について ボタン
-        Button aboutFukakuteiBtn = (Button)dialog.findViewById(R.id.dialog_btn_about_fukakutei);
+        Button aboutFukakuteiBtn = dialog.findViewById(R.id.dialog_btn_about_fukakutei);
         aboutFukakuteiBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override
@@ -100,7 +100,7 @@ public class GyakusanSettingDialogFragment extends DialogFragment
 
 
         //	計算画面へ　ボタン
-        Button openCalcBtn = (Button)dialog.findViewById(R.id.dialog_btn_open_calc);
+        Button openCalcBtn = dialog.findViewById(R.id.dialog_btn_open_calc);
         openCalcBtn.setOnClickListener(new View.OnClickListener()
         {
             @Override

@@ -66,7 +66,7 @@ public class MemoDialogFragment extends DialogFragment
 		d.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
 
 		//	EditText
-		et = (EditText)d.findViewById(R.id.dialog_et_memo);
+		et = d.findViewById(R.id.dialog_et_memo);
 		String memoText = act.dataManager.getMemo();
 		et.setText(memoText);		//	データを表示
 		et.requestFocus();			//	フォーカスを合わせる
@@ -94,7 +94,7 @@ public class MemoDialogFragment extends DialogFragment
 
 
 		//		機能ボタン
-		Button functionBtn = (Button)d.findViewById(R.id.dialog_btn_memo_function);
+		Button functionBtn = d.findViewById(R.id.dialog_btn_memo_function);
 		functionBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -105,7 +105,7 @@ public class MemoDialogFragment extends DialogFragment
 				v.setVisibility(View.GONE);
 
 				//	タスクをセット
-				final ScrollView sv = (ScrollView)d.findViewById(R.id.dialog_sv_memo);
+				final ScrollView sv = d.findViewById(R.id.dialog_sv_memo);
 				sv.post(new Runnable() {
 					@Override
 					public void run() {
@@ -115,7 +115,7 @@ public class MemoDialogFragment extends DialogFragment
 				});
 
 				//	ボタンを表示
-				LinearLayout layout = (LinearLayout)d.findViewById(R.id.dialog_ll_memo_function);
+				LinearLayout layout = d.findViewById(R.id.dialog_ll_memo_function);
 				layout.setVisibility(View.VISIBLE);
 			}
 		});
@@ -136,8 +136,8 @@ public class MemoDialogFragment extends DialogFragment
 
 		// A null d falls back to getDialog(), which only works once the dialog exists.
 		tv = d != null ?
-				(TextView)d.findViewById(R.id.dialog_tv_max_length) :			//	引数のダイアログがある場合
-				(TextView)getDialog().findViewById(R.id.dialog_tv_max_length);	//	ない場合は「getDialog()」から取得
+				d.findViewById(R.id.dialog_tv_max_length) :			//	引数のダイアログがある場合
+				getDialog().findViewById(R.id.dialog_tv_max_length);	//	ない場合は「getDialog()」から取得
 
 
     	//	更新

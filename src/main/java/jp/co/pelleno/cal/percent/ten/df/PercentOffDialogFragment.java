@@ -52,7 +52,7 @@ public class PercentOffDialogFragment extends DialogFragment {
 
 
         //	パーセントオフの表示を更新
-        TextView percentOffNumTv = (TextView)dialog.findViewById( R.id.tv_percent_off_num );
+        TextView percentOffNumTv = dialog.findViewById( R.id.tv_percent_off_num );
         percentOffNumTv.setText(percentOffNum);
 
 
@@ -77,7 +77,7 @@ public class PercentOffDialogFragment extends DialogFragment {
 
 
 		//	削除ボタン
-		Button deleteBtn = (Button)d.findViewById(R.id.btn_delete);
+		Button deleteBtn = d.findViewById(R.id.btn_delete);
 		// Clears the whole value, not just the last digit.
 		deleteBtn.setOnClickListener(new View.OnClickListener()
 		{
@@ -88,7 +88,7 @@ public class PercentOffDialogFragment extends DialogFragment {
 				act.vibrate();
 
 				//	　%OFFを空に　//
-				TextView percentOffNumTv = (TextView)d.findViewById( R.id.tv_percent_off_num );
+				TextView percentOffNumTv = d.findViewById( R.id.tv_percent_off_num );
 				String newText = "";
 				percentOffNumTv.setText(newText);
 
@@ -97,7 +97,7 @@ public class PercentOffDialogFragment extends DialogFragment {
 		});
 
 		//	キャンセルボタン
-		Button cancelBtn = (Button)d.findViewById(R.id.btn_cancel);
+		Button cancelBtn = d.findViewById(R.id.btn_cancel);
 		cancelBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -112,7 +112,7 @@ public class PercentOffDialogFragment extends DialogFragment {
 
 
 		//	OKボタン
-		Button okBtn = (Button)d.findViewById(R.id.btn_ok);
+		Button okBtn = d.findViewById(R.id.btn_ok);
 		okBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -121,7 +121,7 @@ public class PercentOffDialogFragment extends DialogFragment {
 
 
 				//	パーセントオフを保存
-				TextView percentOffNumTv = (TextView)d.findViewById( R.id.tv_percent_off_num );
+				TextView percentOffNumTv = d.findViewById( R.id.tv_percent_off_num );
 				// This may be empty after delete, and it is passed on as is.
 				String percentOffNum = percentOffNumTv.getText().toString();
 				act.setPercentOffParam(percentOffNum);
@@ -163,7 +163,7 @@ public class PercentOffDialogFragment extends DialogFragment {
 		for(btnIdx = 0; btnIdx < btnCount; btnIdx++)
 		{
 			//	ボタン　取得
-			percentOffBtn = (Button)d.findViewById(percentOffBtnIDS[btnIdx]);
+			percentOffBtn = d.findViewById(percentOffBtnIDS[btnIdx]);
 
 			//	上下をちょっと空ける
 			percentOffBtn.setPadding(0, 5, 0, 5);
@@ -198,7 +198,7 @@ public class PercentOffDialogFragment extends DialogFragment {
 		for(btnIdx = 0; btnIdx < btnCount; btnIdx++)
 		{
 			//	ボタン取得
-			final Button	btn = (Button)d.findViewById(inputBtnIDS[btnIdx]);
+			final Button	btn = d.findViewById(inputBtnIDS[btnIdx]);
 
 			//	クリックイベントを追加
 			btn.setOnClickListener(new View.OnClickListener() {
@@ -210,7 +210,7 @@ public class PercentOffDialogFragment extends DialogFragment {
 
 
 					//	　%OFFに追加　//
-					TextView percentOffNumTv = (TextView)d.findViewById( R.id.tv_percent_off_num );
+					TextView percentOffNumTv = d.findViewById( R.id.tv_percent_off_num );
 
 					//	もう　２桁　なら　終了
 					String percentOffNum = percentOffNumTv.getText().toString();

@@ -73,7 +73,7 @@ public class RoundCornerDialogFragment extends DialogFragment
         updateMihon(dialog);
 
         //	見本　の　背景色
-        LinearLayout llBgMihon = (LinearLayout)dialog.findViewById(R.id.dialog_ll_bg_mihon_round_corner);
+        LinearLayout llBgMihon = dialog.findViewById(R.id.dialog_ll_bg_mihon_round_corner);
         llBgMihon.setBackgroundColor(styleInfo.colorBg);
 
 
@@ -88,7 +88,7 @@ public class RoundCornerDialogFragment extends DialogFragment
     private void setFunctions(final Dialog d)
     {
 		//	角を丸くするボタン
-		Button roundCornerBtn = (Button)d.findViewById(R.id.dialog_btn_round_corner);
+		Button roundCornerBtn = d.findViewById(R.id.dialog_btn_round_corner);
 		roundCornerBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -108,7 +108,7 @@ public class RoundCornerDialogFragment extends DialogFragment
 				}
 
 				//	かどもどすボタンを　有効化
-				Button modosuBtn = (Button)d.findViewById(R.id.dialog_btn_modosu_corner);
+				Button modosuBtn = d.findViewById(R.id.dialog_btn_modosu_corner);
 				modosuBtn.setEnabled(true);
 
 
@@ -117,7 +117,7 @@ public class RoundCornerDialogFragment extends DialogFragment
 
 
 				// okボタンを有効化
-				Button okBtn = (Button)d.findViewById(R.id.dialog_btn_ok);
+				Button okBtn = d.findViewById(R.id.dialog_btn_ok);
 				// OK becomes usable after any change.
 				okBtn.setEnabled(true);
 
@@ -131,7 +131,7 @@ public class RoundCornerDialogFragment extends DialogFragment
 		}
 
 
-		final Button modosuBtn = (Button)d.findViewById(R.id.dialog_btn_modosu_corner);
+		final Button modosuBtn = d.findViewById(R.id.dialog_btn_modosu_corner);
 		modosuBtn.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -152,7 +152,7 @@ public class RoundCornerDialogFragment extends DialogFragment
 				}
 
 				//	丸くするボタンを　有効化
-				Button roundCornerBtn = (Button)d.findViewById(R.id.dialog_btn_round_corner);
+				Button roundCornerBtn = d.findViewById(R.id.dialog_btn_round_corner);
 				roundCornerBtn.setEnabled(true);
 
 
@@ -161,7 +161,7 @@ public class RoundCornerDialogFragment extends DialogFragment
 
 
 				// okボタンを有効化
-				Button okBtn = (Button)d.findViewById(R.id.dialog_btn_ok);
+				Button okBtn = d.findViewById(R.id.dialog_btn_ok);
 				okBtn.setEnabled(true);
 			}
 		});
@@ -175,7 +175,7 @@ public class RoundCornerDialogFragment extends DialogFragment
 
 
 		//	ＯＫ　ボタン
-		Button okBtn = (Button)d.findViewById(R.id.dialog_btn_ok);
+		Button okBtn = d.findViewById(R.id.dialog_btn_ok);
 		okBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -201,7 +201,7 @@ public class RoundCornerDialogFragment extends DialogFragment
 
 
 		//	とじる　ボタン
-		Button closeBtn = (Button)d.findViewById(R.id.dialog_btn_close);
+		Button closeBtn = d.findViewById(R.id.dialog_btn_close);
 		closeBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -223,7 +223,7 @@ public class RoundCornerDialogFragment extends DialogFragment
 	private void updateMihon(Dialog d)
 	{
         //	背景サンプル
-		Button			numBtn = (Button)d.findViewById(R.id.btn_mihon_round_corner);
+		Button			numBtn = d.findViewById(R.id.btn_mihon_round_corner);
 		Drawable		numBtnSample = styleInfo.getNumBtnDrawble(cornerRadius);
 		//	背景を　変更
 		numBtn.setBackgroundDrawable(numBtnSample);
@@ -232,7 +232,7 @@ public class RoundCornerDialogFragment extends DialogFragment
 
 
 		//	丸め度を変更
-		TextView tvMarumeDoai = (TextView)d.findViewById(R.id.tv_marume_doai);
+		TextView tvMarumeDoai = d.findViewById(R.id.tv_marume_doai);
 		// The shown level is radius/3 with integer division, e.g. 90 gives 30 and 7 gives 2.
 		tvMarumeDoai.setText("丸め度 : " + String.valueOf(cornerRadius/3));
 	}

@@ -86,7 +86,7 @@ public class SettingDialogFragment extends DialogFragment
 	private void setFunctions(final Dialog d)
 	{
 		//	メモボタン
-		Button memoBtn = (Button)d.findViewById(R.id.dialog_btn_memo);
+		Button memoBtn = d.findViewById(R.id.dialog_btn_memo);
 		memoBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -105,7 +105,7 @@ public class SettingDialogFragment extends DialogFragment
 		});
 
 		//		バイブレーションチェックボックス
-		CheckBox vibFlgCb = (CheckBox) d.findViewById( R.id.dialog_checkbox_vibration );
+		CheckBox vibFlgCb = d.findViewById( R.id.dialog_checkbox_vibration );
 		// The state is set before the listener is attached, so initialising calls neither
 		// setVibFlg nor vibrate.
 		vibFlgCb.setChecked(vibFlg);		//	初期化
@@ -121,7 +121,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	とじる　ボタン
-		Button closeBtn = (Button)d.findViewById(R.id.dialog_btn_close);
+		Button closeBtn = d.findViewById(R.id.dialog_btn_close);
 		closeBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -135,9 +135,9 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	履歴　有効なら　状態を設定
-		Button historyBtn = (Button)d.findViewById(R.id.dialog_btn_history);
+		Button historyBtn = d.findViewById(R.id.dialog_btn_history);
 		// Copies the enabled state of the history button in act's own layout, not in this dialog.
-		TextView historyView = (TextView)act.findViewById(R.id.btn_history);
+		TextView historyView = act.findViewById(R.id.btn_history);
 		historyBtn.setEnabled(historyView.isEnabled());
 		//	履歴ボタン
 		historyBtn.setOnClickListener(new View.OnClickListener()
@@ -153,8 +153,8 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	保存ボタン
-		Button saveBtn = (Button)d.findViewById(R.id.dialog_btn_save);
-		TextView saveView = (TextView)act.findViewById(R.id.btn_save);
+		Button saveBtn = d.findViewById(R.id.dialog_btn_save);
+		TextView saveView = act.findViewById(R.id.btn_save);
 		// Copies the main screen's save button state, the same way as history.
 		saveBtn.setEnabled(saveView.isEnabled());
 		saveBtn.setOnClickListener(new View.OnClickListener()
@@ -167,7 +167,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 				// 履歴表示ボタンを有効化
-				Button historyBtn = (Button)d.findViewById(R.id.dialog_btn_history);
+				Button historyBtn = d.findViewById(R.id.dialog_btn_history);
 				// After saving, history becomes available in this dialog. The dialog stays open.
 				if(!historyBtn.isEnabled())
 				{
@@ -179,7 +179,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	詳細設定ボタン
-		Button detailSettingBtn =(Button)d.findViewById(R.id.dialog_btn_detail_setting);
+		Button detailSettingBtn =d.findViewById(R.id.dialog_btn_detail_setting);
 		detailSettingBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -206,7 +206,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//		スタイル選択ボタン
-		Button styleBtn = (Button)d.findViewById(R.id.dialog_btn_choice_style);
+		Button styleBtn = d.findViewById(R.id.dialog_btn_choice_style);
 		styleBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -235,7 +235,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//		角を丸くするボタン
-		Button roundCornerBtn = (Button)d.findViewById(R.id.dialog_btn_round_corner);
+		Button roundCornerBtn = d.findViewById(R.id.dialog_btn_round_corner);
 		roundCornerBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -257,7 +257,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//		左右ボタン位置　チェックボックス
-		CheckBox oldVerLayoutCb = (CheckBox)d.findViewById(R.id.dialog_checkbox_old_ver_layout);
+		CheckBox oldVerLayoutCb = d.findViewById(R.id.dialog_checkbox_old_ver_layout);
 		// Checked before the listener is attached, so opening the dialog does not redo the layout.
 		oldVerLayoutCb.setChecked(act.oldVerLayoutFlg);
 		//	クリックイベント
@@ -280,7 +280,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	税率　ラジオボタン
-		RadioButton rbEightPercent = (RadioButton)d.findViewById(R.id.rb_eight_percent);
+		RadioButton rbEightPercent = d.findViewById(R.id.rb_eight_percent);
 		//	はじめにチェックするラジオボタンをセット
 		boolean isEightPercentInitCheck = act.zeiritsuManager.zeiritsuIdx == 1;
 		rbEightPercent.setChecked(isEightPercentInitCheck);
@@ -310,7 +310,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	税率　ラジオボタン
-		RadioButton rbTenPercent = (RadioButton)d.findViewById(R.id.rb_ten_percent);
+		RadioButton rbTenPercent = d.findViewById(R.id.rb_ten_percent);
 		//	はじめにチェックするラジオボタンをセット
 		boolean isTenPercentInitCheck = act.zeiritsuManager.zeiritsuIdx == 0;
 		rbTenPercent.setChecked(isTenPercentInitCheck);
@@ -337,7 +337,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	%OFF	の　計算オーダー　ラジオボタン
-		RadioButton rbPercentOffShiki = (RadioButton)d.findViewById(R.id.rb_percent_off_shiki);
+		RadioButton rbPercentOffShiki = d.findViewById(R.id.rb_percent_off_shiki);
 		// The two order buttons are the two states of percentOffZentaiFlg. Here setChecked comes
 		// before the listener, so the initial state stores nothing.
 		boolean isPercentOffShikiInitCheck = !act.percentOffZentaiFlg;
@@ -366,7 +366,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	%OFF	の　計算オーダー　ラジオボタン
-		RadioButton rbPercentOffZentai = (RadioButton)d.findViewById(R.id.rb_percent_off_zentai);
+		RadioButton rbPercentOffZentai = d.findViewById(R.id.rb_percent_off_zentai);
 		rbPercentOffZentai.setChecked(act.percentOffZentaiFlg);
 		rbPercentOffZentai.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener()
 		{
@@ -392,7 +392,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	プライバシーポリシー	テキスト
-		TextView privacyPolicyView = (TextView)d.findViewById(R.id.view_privacy_policy);
+		TextView privacyPolicyView = d.findViewById(R.id.view_privacy_policy);
 		// ORs in the underline flag, keeping the existing paint flags.
 		privacyPolicyView.setPaintFlags(privacyPolicyView.getPaintFlags() | Paint.UNDERLINE_TEXT_FLAG);
 		privacyPolicyView.setOnClickListener(new View.OnClickListener() {
@@ -409,7 +409,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	軽減税率　読みもの開くボタン
-		Button openCumentaxYomimonoBtn = (Button)d.findViewById(R.id.dialog_btn_open_keizen_zeiritsu_yomimono);
+		Button openCumentaxYomimonoBtn = d.findViewById(R.id.dialog_btn_open_keizen_zeiritsu_yomimono);
 		openCumentaxYomimonoBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
@@ -426,7 +426,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	逆算画面を開くボタン
-		Button openGyakusanBtn = (Button)d.findViewById(R.id.dialog_btn_open_gyakusan);
+		Button openGyakusanBtn = d.findViewById(R.id.dialog_btn_open_gyakusan);
 		openGyakusanBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
