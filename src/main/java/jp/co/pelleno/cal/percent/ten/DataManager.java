@@ -205,10 +205,10 @@ public class DataManager
         // Both alignment settings are stored as ints and default to 0, not as booleans despite the
         // Flg name.
         info.shikiTextMigiyoseHidariyoseFlg =
-                pref.getInt(SK_SHIKI_MIGI_HIDARI_YOSE, 0);
+                pref.getInt(SK_SHIKI_MIGI_HIDARI_YOSE, MojiInfo.HIDARIYOSE);
 
         info.resultTextMigiyoseHidariyoseFlg =
-                pref.getInt(SK_RESULTS_MIGI_HIDARI_YOSE, 0);
+                pref.getInt(SK_RESULTS_MIGI_HIDARI_YOSE, MojiInfo.HIDARIYOSE);
 
         return info;
     }
@@ -252,7 +252,7 @@ public class DataManager
                 pref.getBoolean(SK_ZEINUKI_SYOSU_HYOJI_FLG, false );
         // Stored as an int choice and defaults to 0 when never saved.
         info.zeikomiSyosuDaiIchiTreat =
-                pref.getInt(SK_ZEIKOMI_SYOSU_DAI_ICHI_TREAT, 0);
+                pref.getInt(SK_ZEIKOMI_SYOSU_DAI_ICHI_TREAT, SyosuInfo.ZEIKOMI_KIRISUTE);
 
         return info;
     }

@@ -115,8 +115,7 @@ public class GyakusanActivity extends Activity {
 			R.id.btn_5, R.id.btn_6, R.id.btn_7, R.id.btn_8, R.id.btn_9,
 			R.id.btn_back
 		};
-		// 11 is the length of target_view_array; keep the two in step when buttons change.
-		for(int i=0;i<11;i++){
+		for(int i=0;i<target_view_array.length;i++){
 			this.setBtnStyle(target_view_array[i], styleInfo.getNumBtnDrawble(cornerRadius), styleInfo.colorBtnNumTxt);
 		}
 	}
@@ -457,18 +456,18 @@ public class GyakusanActivity extends Activity {
 		//入力欄
 		TextView editText = findViewById(R.id.edit_text_cal);
 		// A value other than 0 or 1 leaves the gravity set in the layout.
-		if(this.mojiInfo.shikiTextMigiyoseHidariyoseFlg==0){
+		if(this.mojiInfo.shikiTextMigiyoseHidariyoseFlg==MojiInfo.HIDARIYOSE){
 			//左寄せ
 			editText.setGravity(Gravity.LEFT);
-		}else if(this.mojiInfo.shikiTextMigiyoseHidariyoseFlg==1){
+		}else if(this.mojiInfo.shikiTextMigiyoseHidariyoseFlg==MojiInfo.MIGIYOSE){
 			//右寄せ
 			editText.setGravity(Gravity.RIGHT);
 		}
 		//結果欄
 		LinearLayout llResults = findViewById(R.id.ll_results);
-		if(this.mojiInfo.resultTextMigiyoseHidariyoseFlg==0){
+		if(this.mojiInfo.resultTextMigiyoseHidariyoseFlg==MojiInfo.HIDARIYOSE){
 			llResults.setGravity(Gravity.LEFT);
-		}else if(this.mojiInfo.resultTextMigiyoseHidariyoseFlg==1){
+		}else if(this.mojiInfo.resultTextMigiyoseHidariyoseFlg==MojiInfo.MIGIYOSE){
 			llResults.setGravity(Gravity.RIGHT);
 		}
 	}

@@ -253,16 +253,16 @@ public class HistoryListActivity extends ListActivity{
 		// 0:左寄せ 1:右寄せ
 		TextView tvShiki = view.findViewById(R.id.list_row_tv_shiki);
     	// Values other than 0 and 1 leave the gravity set in the layout.
-    	if(mojiInfo.shikiTextMigiyoseHidariyoseFlg == 0){
+    	if(mojiInfo.shikiTextMigiyoseHidariyoseFlg == MojiInfo.HIDARIYOSE){
     		tvShiki.setGravity(Gravity.LEFT);
-    	}else if(mojiInfo.shikiTextMigiyoseHidariyoseFlg == 1){
+    	}else if(mojiInfo.shikiTextMigiyoseHidariyoseFlg == MojiInfo.MIGIYOSE){
     		tvShiki.setGravity(Gravity.RIGHT);
     	}
     	
     	LinearLayout ll = view.findViewById(R.id.list_row_ll_results);
-    	if(mojiInfo.resultTextMigiyoseHidariyoseFlg == 0){
+    	if(mojiInfo.resultTextMigiyoseHidariyoseFlg == MojiInfo.HIDARIYOSE){
     		ll.setGravity(Gravity.LEFT);
-    	}else if(mojiInfo.resultTextMigiyoseHidariyoseFlg == 1){
+    	}else if(mojiInfo.resultTextMigiyoseHidariyoseFlg == MojiInfo.MIGIYOSE){
     		ll.setGravity(Gravity.RIGHT);
     	}
     }

@@ -270,16 +270,16 @@ public class MainActivity extends Activity {
 
         setSpShikiMigiHidariYose(); // 式テキスト 右寄せ左寄せSp
 
-        setMojiSizeChangeBtnOcl(R.id.btn_zeinuki_size_plus, R.id.text_view_zeinuki, R.id.tv_zeinuki_footer, 1, 0);
-        setMojiSizeChangeBtnOcl(R.id.btn_zeinuki_size_minus, R.id.text_view_zeinuki, R.id.tv_zeinuki_footer, -1, 0);
+        setMojiSizeChangeBtnOcl(R.id.btn_zeinuki_size_plus, R.id.text_view_zeinuki, R.id.tv_zeinuki_footer, 1, RESULT_KUBUN_ZEINUKI);
+        setMojiSizeChangeBtnOcl(R.id.btn_zeinuki_size_minus, R.id.text_view_zeinuki, R.id.tv_zeinuki_footer, -1, RESULT_KUBUN_ZEINUKI);
         setMojiBoldCbOccl(R.id.cb_zeinuki_futoji, R.id.text_view_zeinuki, R.id.tv_zeinuki_footer);
 
-        setMojiSizeChangeBtnOcl(R.id.btn_zeikomi_size_plus, R.id.text_view_zeikomi, R.id.tv_zeikomi_footer, 1, 1);
-        setMojiSizeChangeBtnOcl(R.id.btn_zeikomi_size_minus, R.id.text_view_zeikomi, R.id.tv_zeikomi_footer, -1, 1);
+        setMojiSizeChangeBtnOcl(R.id.btn_zeikomi_size_plus, R.id.text_view_zeikomi, R.id.tv_zeikomi_footer, 1, RESULT_KUBUN_ZEIKOMI);
+        setMojiSizeChangeBtnOcl(R.id.btn_zeikomi_size_minus, R.id.text_view_zeikomi, R.id.tv_zeikomi_footer, -1, RESULT_KUBUN_ZEIKOMI);
         setMojiBoldCbOccl(R.id.cb_zeikomi_futoji, R.id.text_view_zeikomi, R.id.tv_zeikomi_footer);
 
-        setMojiSizeChangeBtnOcl(R.id.btn_zeigaku_size_plus, R.id.text_view_zeigaku, R.id.tv_zeigaku_footer, 1, 2);
-        setMojiSizeChangeBtnOcl(R.id.btn_zeigaku_size_minus, R.id.text_view_zeigaku, R.id.tv_zeigaku_footer, -1, 2);
+        setMojiSizeChangeBtnOcl(R.id.btn_zeigaku_size_plus, R.id.text_view_zeigaku, R.id.tv_zeigaku_footer, 1, RESULT_KUBUN_ZEIGAKU);
+        setMojiSizeChangeBtnOcl(R.id.btn_zeigaku_size_minus, R.id.text_view_zeigaku, R.id.tv_zeigaku_footer, -1, RESULT_KUBUN_ZEIGAKU);
         setMojiBoldCbOccl(R.id.cb_zeigaku_futoji, R.id.text_view_zeigaku, R.id.tv_zeigaku_footer);
 
         setSpResultsMigiHidariYose(); // 計算結果テキスト 右寄せ左寄せSp
@@ -299,10 +299,10 @@ public class MainActivity extends Activity {
                 // is 0 or 1 to match the spinner index.
                 if (position == 0) {
                     llResults.setGravity(Gravity.LEFT);
-                    mojiInfo.resultTextMigiyoseHidariyoseFlg = 0;
+                    mojiInfo.resultTextMigiyoseHidariyoseFlg = MojiInfo.HIDARIYOSE;
                 } else {
                     llResults.setGravity(Gravity.RIGHT);
-                    mojiInfo.resultTextMigiyoseHidariyoseFlg = 1;
+                    mojiInfo.resultTextMigiyoseHidariyoseFlg = MojiInfo.MIGIYOSE;
                 }
             }
 
@@ -325,10 +325,10 @@ public class MainActivity extends Activity {
                 TextView tvShiki = findViewById(R.id.edit_text_cal);
                 if (position == 0) {
                     tvShiki.setGravity(Gravity.LEFT);
-                    mojiInfo.shikiTextMigiyoseHidariyoseFlg = 0;
+                    mojiInfo.shikiTextMigiyoseHidariyoseFlg = MojiInfo.HIDARIYOSE;
                 } else {
                     tvShiki.setGravity(Gravity.RIGHT);
-                    mojiInfo.shikiTextMigiyoseHidariyoseFlg = 1;
+                    mojiInfo.shikiTextMigiyoseHidariyoseFlg = MojiInfo.MIGIYOSE;
                 }
             }
 
@@ -376,9 +376,9 @@ public class MainActivity extends Activity {
                 int noriOldSize = 0;
                 // kubun selects the field: 0 tax-excluded, 1 tax-included, any other value the tax
                 // amount. The value and its footer always get the same size.
-                if (kubun == 0) {
+                if (kubun == RESULT_KUBUN_ZEINUKI) {
                     noriOldSize = mojiInfo.zeinukiTextSize;
-                } else if (kubun == 1) {
+                } else if (kubun == RESULT_KUBUN_ZEIKOMI) {
                     noriOldSize = mojiInfo.zeikomiTextSize;
                 } else {
                     noriOldSize = mojiInfo.zeigakuTextSize;
@@ -389,9 +389,9 @@ public class MainActivity extends Activity {
                 else if (dispSize > 50) dispSize = 50;
                 tvNum.setTextSize(TypedValue.COMPLEX_UNIT_SP, dispSize);
                 tvNumFooter.setTextSize(TypedValue.COMPLEX_UNIT_SP, dispSize);
-                if (kubun == 0) {
+                if (kubun == RESULT_KUBUN_ZEINUKI) {
                     mojiInfo.zeinukiTextSize = dispSize;
-                } else if (kubun == 1) {
+                } else if (kubun == RESULT_KUBUN_ZEIKOMI) {
                     mojiInfo.zeikomiTextSize = dispSize;
                 } else {
                     mojiInfo.zeigakuTextSize = dispSize;
@@ -977,7 +977,7 @@ public class MainActivity extends Activity {
         // amount is measured from.
         BigDecimal zeinukiKirisute = taxTotalKirisute.add(hendoTaxTotalKirisute);
         // 税込額の小数点第一位の処理
-        if (syosuInfo.zeikomiSyosuDaiIchiTreat == 1) { // 四捨五入
+        if (syosuInfo.zeikomiSyosuDaiIchiTreat == SyosuInfo.ZEIKOMI_SHISYAGONYU) { // 四捨五入
             // The two rate parts are rounded separately and then added, so the tax-included total
             // is the sum of two already-rounded values.
             zeikomiTotal = zeikomiTotal.setScale(0, BigDecimal.ROUND_HALF_UP);
@@ -1166,11 +1166,11 @@ public class MainActivity extends Activity {
             // 要素（数字）を置き換え
             list.remove(i - 1);
             // ArrayListにnullは入れられないので
-            list.add(i - 1, "DUMMY");
+            list.add(i - 1, DUMMY);
             list.remove(i);
 
             // ArrayListにnullは入れられないので
-            list.add(i, "DUMMY");
+            list.add(i, DUMMY);
             list.remove(i + 1);
             list.add(i + 1, bigDec_before.toPlainString());
         }
@@ -1463,17 +1463,17 @@ public class MainActivity extends Activity {
 
         // 右寄せ左寄せ設定
         TextView tvShiki = findViewById(R.id.edit_text_cal);
-        if (mojiInfo.shikiTextMigiyoseHidariyoseFlg == 0) {
+        if (mojiInfo.shikiTextMigiyoseHidariyoseFlg == MojiInfo.HIDARIYOSE) {
             tvShiki.setGravity(Gravity.LEFT);
-        } else if (mojiInfo.shikiTextMigiyoseHidariyoseFlg == 1) {
+        } else if (mojiInfo.shikiTextMigiyoseHidariyoseFlg == MojiInfo.MIGIYOSE) {
             tvShiki.setGravity(Gravity.RIGHT);
         }
 
         // 計算結果テキスト配置設定
         LinearLayout llResults = findViewById(R.id.ll_results);
-        if (mojiInfo.resultTextMigiyoseHidariyoseFlg == 0) {
+        if (mojiInfo.resultTextMigiyoseHidariyoseFlg == MojiInfo.HIDARIYOSE) {
             llResults.setGravity(Gravity.LEFT);
-        } else if (mojiInfo.resultTextMigiyoseHidariyoseFlg == 1) {
+        } else if (mojiInfo.resultTextMigiyoseHidariyoseFlg == MojiInfo.MIGIYOSE) {
             llResults.setGravity(Gravity.RIGHT);
         }
     }

@@ -123,17 +123,17 @@ public class DeleteHistoryDialogFragment extends DialogFragment {
         // 式の位置
         final TextView tvShiki = dialog.findViewById(R.id.dialog_tv_shiki);
         // 0 means left and 1 means right. Any other value leaves the gravity from the layout.
-        if (this.mojiInfo.shikiTextMigiyoseHidariyoseFlg == 0) {
+        if (this.mojiInfo.shikiTextMigiyoseHidariyoseFlg == MojiInfo.HIDARIYOSE) {
             tvShiki.setGravity(Gravity.LEFT);
-        } else if (this.mojiInfo.shikiTextMigiyoseHidariyoseFlg == 1) {
+        } else if (this.mojiInfo.shikiTextMigiyoseHidariyoseFlg == MojiInfo.MIGIYOSE) {
             tvShiki.setGravity(Gravity.RIGHT);
         }
         
         // 結果の位置
         final LinearLayout llResult = dialog.findViewById(R.id.dialog_ll_results);
-        if (this.mojiInfo.resultTextMigiyoseHidariyoseFlg == 0) {
+        if (this.mojiInfo.resultTextMigiyoseHidariyoseFlg == MojiInfo.HIDARIYOSE) {
             llResult.setGravity(Gravity.LEFT);
-        } else if (this.mojiInfo.resultTextMigiyoseHidariyoseFlg == 1) {
+        } else if (this.mojiInfo.resultTextMigiyoseHidariyoseFlg == MojiInfo.MIGIYOSE) {
             llResult.setGravity(Gravity.RIGHT);
         }
     }

@@ -152,11 +152,9 @@ public class PercentOffDialogFragment extends DialogFragment {
 				R.id.btn_9,
 				R.id.btn_delete
 			};
-		// btnCount must equal the array length: eleven, ten digits plus delete. A larger count
-		// throws ArrayIndexOutOfBoundsException, and a smaller one skips buttons.
 		Button		percentOffBtn;
 		int			btnIdx,
-					btnCount = 11;
+					btnCount = percentOffBtnIDS.length;
 
 
 		//	ボタン全てに対し
@@ -188,9 +186,9 @@ public class PercentOffDialogFragment extends DialogFragment {
 				R.id.btn_8,
 				R.id.btn_9
 		};
-		// Ten here, for the digit buttons only, because delete has its own listener.
+		// The digit buttons only, because delete has its own listener.
 		int			btnIdx,
-					btnCount = 10;
+					btnCount = inputBtnIDS.length;
 
 
 
