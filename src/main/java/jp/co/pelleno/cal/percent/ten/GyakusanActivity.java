@@ -330,9 +330,9 @@ public class GyakusanActivity extends Activity {
 		BigDecimal zeinukiEightBd = getZeinukiBd(zeikomi,"1.08");
 		BigDecimal zeigakuEightBd = new BigDecimal("0");
 		zeigakuEightBd = zeikomi.subtract(zeinukiEightBd);
-		BigDecimal zeinukiEight = zeinukiEightBd.multiply(new BigDecimal("1.08"));
-		zeinukiEight = zeinukiEight.setScale(0, BigDecimal.ROUND_DOWN);
-		int compareResultEight = zeikomi.compareTo(zeinukiEight);
+		BigDecimal zeikomi8 = zeinukiEightBd.multiply(new BigDecimal("1.08"));
+		zeikomi8 = zeikomi8.setScale(0, BigDecimal.ROUND_DOWN);
+		int compareResultEight = zeikomi.compareTo(zeikomi8);
 		if(compareResultEight==0){
 			isZeinukiEightBestAns = true;
 		} else {
@@ -402,14 +402,14 @@ public class GyakusanActivity extends Activity {
 		//税抜き
 		zeinukiTmpBd = zeikomi.divide(zeiritsuBd,1);
 		//税率をそのまま掛けた場合に元の数にならない時は1足す。
-		BigDecimal zeigakuTmpBd = zeinukiTmpBd;
-		zeigakuTmpBd = zeigakuTmpBd.multiply(zeiritsuBd);
-		int CompareResultEight = zeikomi.compareTo(zeigakuTmpBd);
+		BigDecimal zeikomiTmpBd = zeinukiTmpBd;
+		zeikomiTmpBd = zeikomiTmpBd.multiply(zeiritsuBd);
+		int compareResult = zeikomi.compareTo(zeikomiTmpBd);
 
 		BigDecimal returnBd = new BigDecimal("0");
 		// An exact division is kept. Otherwise the truncated value is one too low and is raised:
 		// 90 × 1.1 = 99 ≠ 100, so 91.
-		if(CompareResultEight==0){
+		if(compareResult==0){
 			returnBd = zeinukiTmpBd;
 		}else{
 			returnBd = zeinukiTmpBd.add(new BigDecimal("1"));

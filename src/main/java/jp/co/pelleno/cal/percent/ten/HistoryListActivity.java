@@ -39,7 +39,7 @@ public class HistoryListActivity extends ListActivity{
 	 * started. onResume compares its memo with storage to refresh that one row. It stays null
 	 * until a row is tapped.
 	 */
-	private HistoryInfo edittingHistoryInfo = null;
+	private HistoryInfo editingHistoryInfo = null;
 	
 	private Vibrator vibrator;
 	private boolean vibFlg;// バイブON/OFFフラグ
@@ -132,7 +132,7 @@ public class HistoryListActivity extends ListActivity{
 		    	
 		    	// Read from storage after startActivity but before the detail screen can run, so
 		    	// it holds the memo as it was before editing.
-		    	edittingHistoryInfo = dataManager.getHistoryInfo(historyInfo.seqNum);
+		    	editingHistoryInfo = dataManager.getHistoryInfo(historyInfo.seqNum);
 			}
 		};
 		
@@ -290,10 +290,10 @@ public class HistoryListActivity extends ListActivity{
     	super.onResume();
     	
     	// Not cleared here, so every later resume compares against the same snapshot.
-    	if(edittingHistoryInfo != null){
-        	HistoryInfo editedHistoryInfo = dataManager.getHistoryInfo(edittingHistoryInfo.seqNum);
+    	if(editingHistoryInfo != null){
+        	HistoryInfo editedHistoryInfo = dataManager.getHistoryInfo(editingHistoryInfo.seqNum);
         	
-        	if(!edittingHistoryInfo.memo.equals(editedHistoryInfo.memo)){
+        	if(!editingHistoryInfo.memo.equals(editedHistoryInfo.memo)){
         		// メモを編集
         		
                 ListView lv = getListView();

@@ -317,8 +317,8 @@ public class MainActivity extends Activity {
      * 式テキスト 右寄せ左寄せSp
      */
     private void setSpShikiMigiHidariYose() {
-        Spinner resultsMigiHidariYoseSp = findViewById(R.id.sp_shiki_migi_hidari_yose);
-        resultsMigiHidariYoseSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+        Spinner shikiMigiHidariYoseSp = findViewById(R.id.sp_shiki_migi_hidari_yose);
+        shikiMigiHidariYoseSp.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> adapterView, View view, int position, long l) {
                 vibrate();
@@ -343,8 +343,8 @@ public class MainActivity extends Activity {
      * 文字大きさ変更ボタン処理設定
      */
     private void setMojiSizeChangeBtnOcl(int btnResId, final int etNumId, final int changeVal) {
-        Button btnMojiSizePlus = findViewById(btnResId);
-        btnMojiSizePlus.setOnClickListener(new View.OnClickListener() {
+        Button btnMojiSizeChange = findViewById(btnResId);
+        btnMojiSizeChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vibrate();
@@ -365,8 +365,8 @@ public class MainActivity extends Activity {
      * 文字大きさ変更時処理
      */
     private void setMojiSizeChangeBtnOcl(int btnResId, final int tvNumId, final int tvNumFooterId, final int changeVal, final int kubun) {
-        Button btnMojiSizePlus = findViewById(btnResId);
-        btnMojiSizePlus.setOnClickListener(new View.OnClickListener() {
+        Button btnMojiSizeChange = findViewById(btnResId);
+        btnMojiSizeChange.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 vibrate();
@@ -852,7 +852,7 @@ public class MainActivity extends Activity {
                     // These are characters of the discount marker; typing inside the marker is
                     // refused so it stays intact.
                     boolean lastChar_percent = checkStr.equals("%") || checkStr.equals("O") || checkStr.equals("F"); // 値引率表示の文字か
-                    boolean lastChar_max = checkStr.equals(")"); // ）か
+                    boolean lastCharIsClosingBracket = checkStr.equals(")"); // ）か
 
                     // 括弧内にいるときは演算子入力できないように
                     if (PercentOffManager.isInBracket(original_str.substring(selectionStart)) && inputCharIsOperator) {
@@ -872,7 +872,7 @@ public class MainActivity extends Activity {
                     }
 
                     // 直前の文字が）または変動税率の係数マークの時（直後は演算子のみOK）
-                    if (lastChar_max || checkStr.equals(zeiritsuManager.getHendoStr())) {
+                    if (lastCharIsClosingBracket || checkStr.equals(zeiritsuManager.getHendoStr())) {
                         // After ")" or the variable-rate mark the number is closed, so only an
                         // operator may follow.
                         return inputCharIsOperator;
@@ -955,13 +955,13 @@ public class MainActivity extends Activity {
         // whatever the lists hold at that point.
         PercentOffManager.calcPercentOff(this, taxList);
 
-        BigDecimal hendoTaxToal = getCalResult(hendoTaxList);
+        BigDecimal hendoTaxTotal = getCalResult(hendoTaxList);
         BigDecimal taxTotal = getCalResult(taxList);
 
         // ----------------------------
         // 小数点処理
         // 税込計算用の税抜額は小数点以下切り捨て
-        BigDecimal hendoTaxTotalKirisute = hendoTaxToal.setScale(0, BigDecimal.ROUND_DOWN);
+        BigDecimal hendoTaxTotalKirisute = hendoTaxTotal.setScale(0, BigDecimal.ROUND_DOWN);
         // Multiplying an integer by the factor can leave a fraction; it is rounded below according
         // to the user's setting.
         BigDecimal zeikomiTotal = hendoTaxTotalKirisute.multiply(new BigDecimal(zeiritsuManager.getHendouZeiritsuForDecimal()));
@@ -972,7 +972,7 @@ public class MainActivity extends Activity {
         // 小数点設定
         if (syosuInfo == null) setSyosuSetting();
         // 税抜額（小数点以下そのまま）と、税額計算用の税抜額（切り捨て済み）
-        BigDecimal zeinuki = taxTotal.add(hendoTaxToal);
+        BigDecimal zeinuki = taxTotal.add(hendoTaxTotal);
         // The unrounded sum is what is shown as tax-excluded; the truncated sum is what the tax
         // amount is measured from.
         BigDecimal zeinukiKirisute = taxTotalKirisute.add(hendoTaxTotalKirisute);
@@ -1523,8 +1523,8 @@ public class MainActivity extends Activity {
     /**
      * 税込額の小数点第一位の処理設定
      */
-    public void setZeikomiSyosuDaiIchiTreat(int shokiIdx) {
-        syosuInfo.zeikomiSyosuDaiIchiTreat = shokiIdx;
+    public void setZeikomiSyosuDaiIchiTreat(int treat) {
+        syosuInfo.zeikomiSyosuDaiIchiTreat = treat;
         reCalc();
     }
 

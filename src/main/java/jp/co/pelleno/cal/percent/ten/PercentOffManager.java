@@ -60,8 +60,8 @@ public class PercentOffManager {
 
 			//0個目
 			//選択位置の単一数…すでに%OFFが含まれていれば不可(括弧も不可！)
-			String strS = mainActivity.getCursorBelongingSingleNum(strTxt, selectionStart);
-			if (strS.contains("%OFF")) {
+			String strSingleNum = mainActivity.getCursorBelongingSingleNum(strTxt, selectionStart);
+			if (strSingleNum.contains("%OFF")) {
 				return false;
 			}
 
@@ -88,11 +88,11 @@ public class PercentOffManager {
 	public static boolean isInBracket(String target){
 		// Returns false only when neither "(" nor "%" appears, or "(" comes before "%". For
 		// example, "5(10%OFF)" gives false, "%OFF)+3" gives true, and "(" alone gives true.
-		int indexOf2 = target.indexOf("(");
-		int indexOf3 = target.indexOf("%");
-		if (indexOf3 < indexOf2) return true;	//番兵があろうとなかろうと◎
-		if (indexOf3 >= 0){
-			if (indexOf2 < 0)
+		int bracketIdx = target.indexOf("(");
+		int percentIdx = target.indexOf("%");
+		if (percentIdx < bracketIdx) return true;	//番兵があろうとなかろうと◎
+		if (percentIdx >= 0){
+			if (bracketIdx < 0)
 				return true;					//括弧が無くパーセントがあれば◎
 		}
 		return false;
@@ -124,14 +124,14 @@ public class PercentOffManager {
 	 */
 	private static String calcPercentOff(MainActivity mainActivity, String strTarget) {
 
-		int indexOf1 = strTarget.indexOf("(");
+		int bracketIdx = strTarget.indexOf("(");
 
 		//"(" が無い場合
-		if (indexOf1 < 0)
+		if (bracketIdx < 0)
 			return strTarget;
 
 		//(の左側を取得
-		String strLeft = strTarget.substring(0, indexOf1);
+		String strLeft = strTarget.substring(0, bracketIdx);
 
 		//空だったら0を返す
 		if (strLeft.equals("")) return "0";
@@ -139,34 +139,34 @@ public class PercentOffManager {
 		if (!mainActivity.isNumber(strLeft)) return "0";
 
 		// Moves past "(", so the rate is the text between "(" and "%".
-		indexOf1++;
+		bracketIdx++;
 
-		int indexOf2 = strTarget.indexOf("%");
+		int percentIdx = strTarget.indexOf("%");
 
 		//割引率を取り出す
-		if (indexOf1 < 0 || indexOf2 > strTarget.length() ||
-			indexOf2 < indexOf1 || indexOf2 < 0){
+		if (bracketIdx < 0 || percentIdx > strTarget.length() ||
+			percentIdx < bracketIdx || percentIdx < 0){
 			return strLeft;
 		}
-		String strWarimashiRitsu = strTarget.substring(indexOf1, indexOf2);
-		if (strWarimashiRitsu.equals("")){
+		String strWaribikiRitsu = strTarget.substring(bracketIdx, percentIdx);
+		if (strWaribikiRitsu.equals("")){
 			return strLeft;
 		}
 
 		try {
-			BigDecimal bWarimashiRitsu = new BigDecimal(strWarimashiRitsu);
+			BigDecimal bWaribikiRitsu = new BigDecimal(strWaribikiRitsu);
 
 			//割引率を使って最終的にかける数を算出
 			BigDecimal b100 = new BigDecimal(100);
-			BigDecimal bCalcNum = b100.add(bWarimashiRitsu.multiply(new BigDecimal(-1)));
+			BigDecimal bCalcNum = b100.add(bWaribikiRitsu.multiply(new BigDecimal(-1)));
 			// Dividing by 100 always terminates, so divide without a rounding mode cannot throw
 			// here.
 			bCalcNum = bCalcNum.divide(b100);
 
 			//計算結果
-			BigDecimal bCalceResult = new BigDecimal(strLeft).multiply(bCalcNum);
+			BigDecimal bCalcResult = new BigDecimal(strLeft).multiply(bCalcNum);
 
-			return bCalceResult.toString();
+			return bCalcResult.toString();
 
 		}catch (Exception e) {
 			//「数字じゃなかったら0を返す」という処理をすでに通過しているはず
@@ -266,18 +266,18 @@ public class PercentOffManager {
 		//")"を削る場合
 		else if (changedStr.equals(")")){
 			//括弧を取り除く
-			int pBefore2 = changedIndex - 1;
-			for (; pBefore2 >= 0; pBefore2--){
-				if (strNowCalc.substring(pBefore2, pBefore2 + 1).equals("(")){
+			int indexB = changedIndex - 1;
+			for (; indexB >= 0; indexB--){
+				if (strNowCalc.substring(indexB, indexB + 1).equals("(")){
 					break;
 				}
 			}
-			if (pBefore2 < 0) pBefore2 = 0;
+			if (indexB < 0) indexB = 0;
 
 			// With ")" gone, "500(10%OFF" becomes "500".
-			strTarget = strNowCalc.substring(0, pBefore2);
+			strTarget = strNowCalc.substring(0, indexB);
 			strTarget += strNowCalc.substring(changedIndex);
-			setSelectionIndex = pBefore2;
+			setSelectionIndex = indexB;
 		}
 		else{
 			//とりま計算する

@@ -94,15 +94,15 @@ public class StyleInfo {
 		int perc = -20;
 
 		//濃い色の場合、は薄く、薄い色の場合は濃くする。
-		int broia
+		int topColorSum
 			= Color.red(colorTop) + Color.green(colorTop) + Color.blue(colorTop);
-		boolean tKouin = broia < 90;
+		boolean isTopDark = topColorSum < 90;
 
-		int bokota
+		int bottomColorSum
 			= Color.red(colorBottom) + Color.green(colorBottom) + Color.blue(colorBottom);
-		boolean bKouin = bokota < 90;
+		boolean isBottomDark = bottomColorSum < 90;
 
-		if (tKouin && bKouin)
+		if (isTopDark && isBottomDark)
 			perc *= -1;
 
 	    return buildSelectorShapeFromColors(
@@ -136,9 +136,9 @@ public class StyleInfo {
         return sld;
     }
 
-    private Drawable generateShape(int colorTop, int colorBottom, int stroleColor, int strokeSize, int cornerRadius) {
+    private Drawable generateShape(int colorTop, int colorBottom, int strokeColor, int strokeSize, int cornerRadius) {
         GradientDrawable gd = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[]{colorTop, colorBottom});
-        gd.setStroke(strokeSize, stroleColor);
+        gd.setStroke(strokeSize, strokeColor);
         gd.setCornerRadius(cornerRadius);
         return gd;
     }

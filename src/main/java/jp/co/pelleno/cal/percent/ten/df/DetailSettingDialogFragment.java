@@ -183,8 +183,8 @@ public class DetailSettingDialogFragment extends DialogFragment {
         });
         
         // 割引率について
-        Button btnAboutPousentOff = dialog.findViewById(R.id.dialog_btn_about_percent_off);
-        btnAboutPousentOff.setOnClickListener(new View.OnClickListener() {
+        Button btnAboutPercentOff = dialog.findViewById(R.id.dialog_btn_about_percent_off);
+        btnAboutPercentOff.setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {

@@ -92,8 +92,8 @@ public class SettingDialogFragment extends DialogFragment
 			@Override
 			public void onClick(View v) {
 				//	メモ画面に移動
-				Intent humenIntent = new Intent(act, MemoActivity.class);
-				act.startActivity(humenIntent);
+				Intent memoIntent = new Intent(act, MemoActivity.class);
+				act.startActivity(memoIntent);
 
 				//	振動
 				act.vibrate();
@@ -409,15 +409,15 @@ public class SettingDialogFragment extends DialogFragment
 
 
 		//	軽減税率　読みもの開くボタン
-		Button openCumentaxYomimonoBtn = d.findViewById(R.id.dialog_btn_open_keizen_zeiritsu_yomimono);
-		openCumentaxYomimonoBtn.setOnClickListener(new View.OnClickListener()
+		Button openKeigenZeiritsuYomimonoBtn = d.findViewById(R.id.dialog_btn_open_keizen_zeiritsu_yomimono);
+		openKeigenZeiritsuYomimonoBtn.setOnClickListener(new View.OnClickListener()
 		{
 			@Override
 			public void onClick(View v) {
 				// 軽減税率画面へ移動
-				Intent openKeizenZeiritsuIntent = new Intent(act, KeigenZeiritsuYomimonoActivity.class);
+				Intent openKeigenZeiritsuIntent = new Intent(act, KeigenZeiritsuYomimonoActivity.class);
 				// This dialog stays open, unlike the reverse-calculation button below.
-				act.startActivity(openKeizenZeiritsuIntent);
+				act.startActivity(openKeigenZeiritsuIntent);
 
 				//	振動
 				act.vibrate();
