@@ -312,8 +312,7 @@ public class GyakusanActivity extends Activity {
 		BigDecimal zeikomi = new BigDecimal(inputValueStr);
 		boolean isZeinukiTenBestAns;
 		BigDecimal zeinukiTenBd = getZeinukiBd(zeikomi,"1.1");
-		BigDecimal zeigakuTenBd = new BigDecimal("0");
-		zeigakuTenBd = zeikomi.subtract(zeinukiTenBd);
+		BigDecimal zeigakuTenBd = zeikomi.subtract(zeinukiTenBd);
 		// Checks the candidate forward: floor(candidate × 1.1) must give back the input. Input 100
 		// gives candidate 91, and 91 × 1.1 = 100.1 floors to 100, so the answer is exact. Input 10
 		// gives candidate 10, and 10 × 1.1 = 11, so no whole amount fits and a pair is shown.
@@ -328,8 +327,7 @@ public class GyakusanActivity extends Activity {
 
 		boolean isZeinukiEightBestAns;
 		BigDecimal zeinukiEightBd = getZeinukiBd(zeikomi,"1.08");
-		BigDecimal zeigakuEightBd = new BigDecimal("0");
-		zeigakuEightBd = zeikomi.subtract(zeinukiEightBd);
+		BigDecimal zeigakuEightBd = zeikomi.subtract(zeinukiEightBd);
 		BigDecimal zeikomi8 = zeinukiEightBd.multiply(new BigDecimal("1.08"));
 		zeikomi8 = zeikomi8.setScale(0, BigDecimal.ROUND_DOWN);
 		int compareResultEight = zeikomi.compareTo(zeikomi8);
@@ -397,16 +395,14 @@ public class GyakusanActivity extends Activity {
 	private BigDecimal getZeinukiBd(BigDecimal zeikomi,String zeiritsuStr){
 		//eightもtenも同じ手順なので、関数化
 		BigDecimal zeiritsuBd = new BigDecimal(zeiritsuStr);
-		BigDecimal zeinukiTmpBd = new BigDecimal("0");
 
 		//税抜き
-		zeinukiTmpBd = zeikomi.divide(zeiritsuBd,1);
+		BigDecimal zeinukiTmpBd = zeikomi.divide(zeiritsuBd,1);
 		//税率をそのまま掛けた場合に元の数にならない時は1足す。
-		BigDecimal zeikomiTmpBd = zeinukiTmpBd;
-		zeikomiTmpBd = zeikomiTmpBd.multiply(zeiritsuBd);
+		BigDecimal zeikomiTmpBd = zeinukiTmpBd.multiply(zeiritsuBd);
 		int compareResult = zeikomi.compareTo(zeikomiTmpBd);
 
-		BigDecimal returnBd = new BigDecimal("0");
+		BigDecimal returnBd;
 		// An exact division is kept. Otherwise the truncated value is one too low and is raised:
 		// 90 × 1.1 = 99 ≠ 100, so 91.
 		if(compareResult==0){

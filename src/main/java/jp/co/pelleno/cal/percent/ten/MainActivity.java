@@ -373,17 +373,16 @@ public class MainActivity extends Activity {
 
                 TextView tvNum = findViewById(tvNumId);
                 TextView tvNumFooter = findViewById(tvNumFooterId);
-                int noriOldSize = 0;
+                int nowSize = 0;
                 // kubun selects the field: 0 tax-excluded, 1 tax-included, any other value the tax
                 // amount. The value and its footer always get the same size.
                 if (kubun == RESULT_KUBUN_ZEINUKI) {
-                    noriOldSize = mojiInfo.zeinukiTextSize;
+                    nowSize = mojiInfo.zeinukiTextSize;
                 } else if (kubun == RESULT_KUBUN_ZEIKOMI) {
-                    noriOldSize = mojiInfo.zeikomiTextSize;
+                    nowSize = mojiInfo.zeikomiTextSize;
                 } else {
-                    noriOldSize = mojiInfo.zeigakuTextSize;
+                    nowSize = mojiInfo.zeigakuTextSize;
                 }
-                int nowSize = noriOldSize;
                 int dispSize = nowSize + changeVal;
                 if (dispSize < 1) dispSize = 1;
                 else if (dispSize > 50) dispSize = 50;

@@ -89,8 +89,7 @@ public class PercentOffDialogFragment extends DialogFragment {
 
 				//	　%OFFを空に　//
 				TextView percentOffNumTv = d.findViewById( R.id.tv_percent_off_num );
-				String newText = "";
-				percentOffNumTv.setText(newText);
+				percentOffNumTv.setText("");
 
 
 			}

@@ -303,8 +303,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 				//	税率変更
-				final int tmpZeiritsuIdx = 1;
-				act.zeiritsuManager.setZeiritsuByUserInteface(tmpZeiritsuIdx, act);
+				act.zeiritsuManager.setZeiritsuByUserInteface(1, act);
 			}
 		});
 
@@ -329,8 +328,7 @@ public class SettingDialogFragment extends DialogFragment
 
 
 				//	税率変更
-				final int tmpZeiritsuIdx = 0;
-				act.zeiritsuManager.setZeiritsuByUserInteface(tmpZeiritsuIdx, act);
+				act.zeiritsuManager.setZeiritsuByUserInteface(0, act);
 			}
 		});
 
