@@ -397,7 +397,7 @@ public class GyakusanActivity extends Activity {
 		BigDecimal zeiritsuBd = new BigDecimal(zeiritsuStr);
 
 		//税抜き
-		BigDecimal zeinukiTmpBd = zeikomi.divide(zeiritsuBd,1);
+		BigDecimal zeinukiTmpBd = zeikomi.divide(zeiritsuBd, BigDecimal.ROUND_DOWN);
 		//税率をそのまま掛けた場合に元の数にならない時は1足す。
 		BigDecimal zeikomiTmpBd = zeinukiTmpBd.multiply(zeiritsuBd);
 		int compareResult = zeikomi.compareTo(zeikomiTmpBd);
