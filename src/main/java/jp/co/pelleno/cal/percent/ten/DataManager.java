@@ -365,9 +365,9 @@ public class DataManager
         info.colorZeinuki = pref.getInt(SK_STYLE_COLOR_ZEINUKI, 0);
         info.colorZeikomi = pref.getInt(SK_STYLE_COLOR_ZEIKOMI, 0);
         info.colorZeigaku = pref.getInt(SK_STYLE_COLOR_ZEIGAKU, 0);
-        // The zeiritsu color falls back to the shiki color just read, not to 0, so line 347 must
-        // stay above this one. Until a zeiritsu color is saved, it follows whatever shiki color is
-        // stored.
+        // The zeiritsu color falls back to the shiki color just read, not to 0, so the shiki line
+        // must stay above this one. Until a zeiritsu color is saved, it follows whatever shiki color
+        // is stored.
         info.colorZeiritsu = pref.getInt(SK_STYLE_COLOR_ZEIRITSU, info.colorShiki);
         info.colorPercentOff = pref.getInt(SK_STYLE_COLOR_PERCENT_OFF, 0);
 

@@ -27,7 +27,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class CalculatorTest {
 
-    /** Job 1: sums with tax, refused keys, cursor editing, clear and the too-large message; touches on the field leave no timer threads. */
+    /** Sums with tax, refused keys, cursor editing, clear and the too-large message; touches on the field leave no timer threads. */
     @Test
     public void calculatesEditsClearsAndRefusesTooLargeNumbers() {
         MainActivity act = startMain().get();
@@ -71,7 +71,7 @@ public class CalculatorTest {
         assertTrue(timerThreads() <= timers);
     }
 
-    /** Job 1 rule: after an operator only a digit; after the rate mark only an operator. */
+    /** After an operator only a digit; after the rate mark only an operator. */
     @Test
     public void keyRulesAfterOperatorAndRateMark() {
         MainActivity act = startMain().get();
@@ -86,7 +86,7 @@ public class CalculatorTest {
         assertEquals("1＋2軽×", text(act, R.id.edit_text_cal));
     }
 
-    /** Job 1 rule: a point is refused when the number holds one on either side of the cursor. */
+    /** A point is refused when the number holds one on either side of the cursor. */
     @Test
     public void pointRulesLookBothWaysUpToAnOperator() {
         MainActivity act = startMain().get();
@@ -108,7 +108,7 @@ public class CalculatorTest {
         assertEquals("1.＋2.5", text(act, R.id.edit_text_cal));
     }
 
-    /** Job 1 rule: ÷ keeps 7 truncated places, ÷0 keeps the left value, × and ÷ before ＋ and −. */
+    /** ÷ keeps 7 truncated places, ÷0 keeps the left value, × and ÷ before ＋ and −. */
     @Test
     public void divisionAndPrecedence() {
         DataManager store = new DataManager(RuntimeEnvironment.getApplication());
@@ -124,7 +124,7 @@ public class CalculatorTest {
         assertEquals("5", zeinuki(act, "5＋"));
     }
 
-    /** Job 16: formula, whole-formula %OFF, decimal and text settings return after a restart. */
+    /** Formula, whole-formula %OFF, decimal and text settings return after a restart. */
     @Test
     public void formulaDiscountAndSettingsSurviveRestart() {
         ActivityController<MainActivity> controller = startMain();

@@ -32,7 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class GyakusanTest {
 
-    /** Job 12: menu → 逆算, 110 back-calculated at both rates, input kept, its menu opens help and calculator. */
+    /** Menu → 逆算, 110 back-calculated at both rates, input kept, its menu opens help and calculator. */
     @Test
     public void reverseCalculationKeepsInputAndOpensHelpAndCalculator() {
         Intent open = openFromMenu();
@@ -60,7 +60,7 @@ public class GyakusanTest {
                 shadowOf(act).getNextStartedActivity().getComponent().getClassName());
     }
 
-    /** Job 12: no whole pre-tax amount fits → both candidates shown as 不確定, per rate. */
+    /** No whole pre-tax amount fits → both candidates shown as 不確定, per rate. */
     @Test
     public void uncertainPairOnlyAtTheRateWithNoExactAmount() {
         GyakusanActivity act = Robolectric.buildActivity(GyakusanActivity.class, openFromMenu()).setup().get();
@@ -71,7 +71,7 @@ public class GyakusanTest {
         assertEquals(Arrays.asList("12", "1", "12か13（不確定）", "1か0（不確定）"), results(act));
     }
 
-    /** Job 13: 税抜計算 with icon 3 → a pinned shortcut with that label and icon opening the reverse calculation. */
+    /** 税抜計算 with icon 3 → a pinned shortcut with that label and icon opening the reverse calculation. */
     @Test
     public void shortcutWithChosenIconOpensReverseCalculation() {
         GyakusanActivity act = Robolectric.buildActivity(GyakusanActivity.class, openFromMenu()).setup().get();
@@ -91,7 +91,7 @@ public class GyakusanTest {
         assertEquals(GyakusanActivity.class.getName(), pinned.get(0).getIntent().getComponent().getClassName());
     }
 
-    /** Job 13: an empty caption disables 作成, typing one enables it again. */
+    /** An empty caption disables 作成, typing one enables it again. */
     @Test
     public void emptyCaptionDisablesCreate() {
         GyakusanActivity act = Robolectric.buildActivity(GyakusanActivity.class, openFromMenu()).setup().get();

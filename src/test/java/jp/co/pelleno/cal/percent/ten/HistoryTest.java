@@ -39,7 +39,7 @@ public class HistoryTest {
     private static final String DATE = "\\d{4}/\\d{2}/\\d{2} \\d{2}:\\d{2}";
     private final DataManager store = new DataManager(RuntimeEnvironment.getApplication());
 
-    /** Job 5: 履歴に登録する shows 保存/履歴; a saved `100` is listed and its delete button removes it. */
+    /** 履歴に登録する shows 保存/履歴; a saved `100` is listed and its delete button removes it. */
     @Test
     public void savedCalculationIsListedAndDeletedFromListAndStore() {
         MainActivity main = startMain().get();
@@ -69,7 +69,7 @@ public class HistoryTest {
         assertTrue(store.getHistoryList(list).isEmpty());
     }
 
-    /** Job 5 rules: the row stays shown after a restart; 履歴 is on only while entries exist; 保存 is off for an empty formula. */
+    /** The row stays shown after a restart; 履歴 is on only while entries exist; 保存 is off for an empty formula. */
     @Test
     public void historyKeysFollowSettingAndStore() {
         ActivityController<MainActivity> mainCtl = startMain();
@@ -104,7 +104,7 @@ public class HistoryTest {
         assertFalse(main.findViewById(R.id.btn_history).isEnabled());
     }
 
-    /** Job 6: a tapped row opens its entry; a two-line memo typed there is stored and heads that row; memo and text size are kept, also over a rotation. */
+    /** A tapped row opens its entry; a two-line memo typed there is stored and heads that row; memo and text size are kept, also over a rotation. */
     @Test
     public void memoTypedOnEntryIsStoredAndHeadsItsListRow() {
         MainActivity main = startMain().get();
@@ -163,7 +163,7 @@ public class HistoryTest {
         assertEquals(sp(23), memoAgain.getTextSize(), 0.01f);
     }
 
-    /** Job 6 rules: no seq number closes the screen; a discount shows its label; an unchanged memo leaves the store alone; a cleared memo hides the row's memo line; an unreadable history closes the list. */
+    /** No seq number closes the screen; a discount shows its label; an unchanged memo leaves the store alone; a cleared memo hides the row's memo line; an unreadable history closes the list. */
     @Test
     public void entryScreenRules() {
         assertTrue(Robolectric.buildActivity(ViewHistoryInfoActivity.class).setup().get().isFinishing());

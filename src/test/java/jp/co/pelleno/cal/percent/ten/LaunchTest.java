@@ -32,7 +32,7 @@ public class LaunchTest {
 
     private static final String STORE = "https://play.google.com/store/apps/details?id=jp.co.pelleno.cal.percent.ten";
 
-    /** Job 14: back presses 1–10 just close; the 11th asks for a review whose button opens the store. */
+    /** Back presses 1–10 just close; the 11th asks for a review whose button opens the store. */
     @Test
     public void eleventhBackPressAsksForReview() {
         Context ctx = RuntimeEnvironment.getApplication();
@@ -57,7 +57,7 @@ public class LaunchTest {
         assertTrue(act.isFinishing());
     }
 
-    /** Job 14: the review dialog's other button closes the app without opening anything. */
+    /** The review dialog's other button closes the app without opening anything. */
     @Test
     public void declineReviewJustCloses() {
         Dao.saveInfo(RuntimeEnvironment.getApplication(), "SAVE_KEY_RUN_TIME", "10");
@@ -68,7 +68,7 @@ public class LaunchTest {
         assertNull(shadowOf(act).getNextStartedActivity());
     }
 
-    /** Job 15: first launch shows the 5-page help, forward and back, closing on the last page; not shown again. */
+    /** First launch shows the 5-page help, forward and back, closing on the last page; not shown again. */
     @Test
     public void firstLaunchShowsFivePageHelpOnce() {
         ActivityController<MainActivity> first = Robolectric.buildActivity(MainActivity.class).setup();
@@ -101,7 +101,7 @@ public class LaunchTest {
         assertEquals(1, ShadowDialog.getShownDialogs().size());
     }
 
-    /** Job 17: the banner is hidden while the menu is open, stays hidden through detail and style dialogs, returns after. */
+    /** The banner is hidden while the menu is open, stays hidden through detail and style dialogs, returns after. */
     @Test
     public void bannerHiddenWhileMenuAndItsDialogsAreOpen() {
         MainActivity act = startMain().get();
@@ -127,7 +127,7 @@ public class LaunchTest {
         }
     }
 
-    /** Job 17: every screen reached from the calculator loads its banner. */
+    /** Every screen reached from the calculator loads its banner. */
     @Test
     public void bannerLoadedOnEveryScreen() {
         MainActivity main = startMain().get();

@@ -22,11 +22,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 7: the memo screen. */
+/** The memo screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MemoTest {
 
-    /** Job 7: menu メモ opens the memo; text, counter, size and share work and text and size survive a restart. */
+    /** Menu メモ opens the memo; text, counter, size and share work and text and size survive a restart. */
     @Test
     public void memoFromMenuKeepsTextAndSizeAndShares() {
         MainActivity main = startMain().get();
@@ -68,7 +68,7 @@ public class MemoTest {
         assertEquals(sp(22), etAgain.getTextSize(), 0.01f);
     }
 
-    /** Job 7 rules: the memo stops at 2000 characters with a red counter; the size never goes below 1; the size dialog survives a rotation. */
+    /** The memo stops at 2000 characters with a red counter; the size never goes below 1; the size dialog survives a rotation. */
     @Test
     public void memoLimitsLengthAndSize() {
         ActivityController<MemoActivity> ctl = Robolectric.buildActivity(MemoActivity.class).setup();

@@ -21,7 +21,7 @@ import org.robolectric.android.controller.ActivityController;
 @RunWith(RobolectricTestRunner.class)
 public class PercentOffTest {
 
-    /** Job 3: 200 %OFF 15 gives 200(15%OFF) = 170 / 187; deleting its ")" removes the group. */
+    /** 200 %OFF 15 gives 200(15%OFF) = 170 / 187; deleting its ")" removes the group. */
     @Test
     public void percentOffOnOneNumber() {
         MainActivity act = startMain().get();
@@ -38,7 +38,7 @@ public class PercentOffTest {
         assertEquals("220", text(act, R.id.text_view_zeikomi));
     }
 
-    /** Job 4: menu radio 全体, keypad 20 OK, 1000 gives label 20% OFF, 800 / 880; C resets it. */
+    /** Menu radio 全体, keypad 20 OK, 1000 gives label 20% OFF, 800 / 880; C resets it. */
     @Test
     public void percentOffOnWholeFormula() {
         MainActivity act = startMain().get();
@@ -60,7 +60,7 @@ public class PercentOffTest {
         assertEquals("1,000", text(act, R.id.text_view_zeinuki));
     }
 
-    /** Job 4 rule: the keypad takes at most two digits, no leading zero, and is seeded with the value, also after a rotation. */
+    /** The keypad takes at most two digits, no leading zero, and is seeded with the value, also after a rotation. */
     @Test
     public void keypadTakesTwoDigitsWithoutLeadingZero() {
         ActivityController<MainActivity> controller = startMain();
@@ -86,7 +86,7 @@ public class PercentOffTest {
         assertEquals("35%" + System.lineSeparator() + "OFF", text(act, R.id.text_view_percent_off));
     }
 
-    /** Job 3 rule: inside a group only digits; nothing inside the marker; after ")" only an operator. */
+    /** Inside a group only digits; nothing inside the marker; after ")" only an operator. */
     @Test
     public void typingAroundAGroupFollowsItsRules() {
         MainActivity act = startMain().get();
@@ -111,7 +111,7 @@ public class PercentOffTest {
         assertEquals("200(15%OFF)＋", et.getText().toString());
     }
 
-    /** Job 3 rule: deleting "(", "%", "O", "F" or ")" removes the whole group; a rate digit or a keyboard's own "(" does not. */
+    /** Deleting "(", "%", "O", "F" or ")" removes the whole group; a rate digit or a keyboard's own "(" does not. */
     @Test
     public void deletingAMarkerCharacterRemovesTheGroup() {
         MainActivity act = startMain().get();
@@ -152,7 +152,7 @@ public class PercentOffTest {
         assertEquals("200(15%OFF)", et.getText().toString());
     }
 
-    /** Job 3 rule: the arrow keys jump over the %OFF) marker and stop at both ends. */
+    /** The arrow keys jump over the %OFF) marker and stop at both ends. */
     @Test
     public void arrowKeysJumpOverTheMarker() {
         MainActivity act = startMain().get();

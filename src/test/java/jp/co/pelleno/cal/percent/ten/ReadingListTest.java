@@ -25,14 +25,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 11: the reduced-rate reading list. */
+/** The reduced-rate reading list. */
 @RunWith(RobolectricTestRunner.class)
 public class ReadingListTest {
 
     private static final int UNREAD = Color.rgb(0, 0, 100);
     private static final int READ = Color.rgb(80, 80, 0);
 
-    /** Job 11: titles in file order, tap opens/closes and marks read, read kept, footer store links. */
+    /** Titles in file order, tap opens/closes and marks read, read kept, footer store links. */
     @Test
     public void readingListOpensClosesMarksReadAndLinksToStore() throws Exception {
         MainActivity main = startMain().get();

@@ -41,7 +41,7 @@ import jp.co.pelleno.cal.percent.ten.df.SettingDialogFragment;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest {
 
-    /** Job 8: vibration kept for a new MainActivity and over a rotation with the menu open; privacy link; memo, history, reading list, reverse calc. */
+    /** Vibration kept for a new MainActivity and over a rotation with the menu open; privacy link; memo, history, reading list, reverse calc. */
     @Test
     public void menuSettingsAndScreens() {
         ActivityController<MainActivity> controller = startMain();
@@ -87,7 +87,7 @@ public class SettingsTest {
         assertFalse(dataManager().getVibrationOnOff());
     }
 
-    /** Job 8 rule: the old-layout switch moves %OFF into the clear row and back, again and again, and over a restart. */
+    /** The old-layout switch moves %OFF into the clear row and back, again and again, and over a restart. */
     @Test
     public void oldLayoutSwitchIsRepeatable() {
         ActivityController<MainActivity> controller = startMain();
@@ -110,7 +110,7 @@ public class SettingsTest {
         assertEquals("200(%OFF)", text(act, R.id.edit_text_cal));
     }
 
-    /** Job 9: 小数点 and 四捨五入 settings change the results; 履歴に登録する shows the row; %OFF help opens; a rotation keeps the dialog working. */
+    /** 小数点 and 四捨五入 settings change the results; 履歴に登録する shows the row; %OFF help opens; a rotation keeps the dialog working. */
     @Test
     public void detailSettingsChangeResults() {
         ActivityController<MainActivity> controller = startMain();
@@ -152,7 +152,7 @@ public class SettingsTest {
         assertFalse(dataManager().getHistorySaveDispFlg());
     }
 
-    /** Job 9: the 文字 panel shows sample 100; size, bold and alignment apply and come back after a restart. */
+    /** The 文字 panel shows sample 100; size, bold and alignment apply and come back after a restart. */
     @Test
     public void textPanelSettingsKeptAfterRestart() {
         ActivityController<MainActivity> controller = startMain();
@@ -183,7 +183,7 @@ public class SettingsTest {
         assertTextPanel(startMain().get());
     }
 
-    /** Job 10: a picked style recolours background and keys; 丸める ×2 stores radius 6; both kept; close discards; both dialogs survive a rotation. */
+    /** A picked style recolours background and keys; 丸める ×2 stores radius 6; both kept; close discards; both dialogs survive a rotation. */
     @Test
     public void styleAndRoundCorners() {
         ActivityController<MainActivity> controller = startMain();

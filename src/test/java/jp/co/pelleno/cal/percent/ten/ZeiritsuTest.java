@@ -15,11 +15,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
-/** Job 2: the base rate (税率変更 key, menu radios) and the per-number rate mark (軽 / 重). */
+/** The base rate (税率変更 key, menu radios) and the per-number rate mark (軽 / 重). */
 @RunWith(RobolectricTestRunner.class)
 public class ZeiritsuTest {
 
-    /** Job 2: rate key 10 % → 8 % kept over a restart, menu radio back to 10 %, then 1000＋500軽. */
+    /** Rate key 10 % → 8 % kept over a restart, menu radio back to 10 %, then 1000＋500軽. */
     @Test
     public void rateKeyRadioAndMarkKeyFromTheCalculator() {
         ActivityController<MainActivity> controller = startMain();
@@ -53,7 +53,7 @@ public class ZeiritsuTest {
         assertEquals("140", text(act, R.id.text_view_zeigaku));
     }
 
-    /** Job 2 rule: a mark puts its whole × / ÷ term (up to ＋ or −) at the other rate, %OFF included. */
+    /** A mark puts its whole × / ÷ term (up to ＋ or −) at the other rate, %OFF included. */
     @Test
     public void markCoversItsProductTermOnly() {
         MainActivity act = startMain().get();
@@ -83,7 +83,7 @@ public class ZeiritsuTest {
         assertEquals("14", text(act, R.id.text_view_zeigaku));
     }
 
-    /** Job 2 rule: the mark key is refused at position 0, after an operator, on a marked number, inside a %OFF group. */
+    /** The mark key is refused at position 0, after an operator, on a marked number, inside a %OFF group. */
     @Test
     public void markKeyRefusals() {
         MainActivity act = startMain().get();
@@ -115,7 +115,7 @@ public class ZeiritsuTest {
         assertEquals("200(10%OFF)", formula(act));
     }
 
-    /** Job 2 rule: switching the rate (menu radio or key) drops marks of the old kind from the formula. */
+    /** Switching the rate (menu radio or key) drops marks of the old kind from the formula. */
     @Test
     public void rateSwitchDropsOldMarks() {
         MainActivity act = startMain().get();
