@@ -373,7 +373,7 @@ public class MainActivity extends Activity {
 
                 TextView tvNum = findViewById(tvNumId);
                 TextView tvNumFooter = findViewById(tvNumFooterId);
-                int nowSize = 0;
+                int nowSize;
                 // kubun selects the field: 0 tax-excluded, 1 tax-included, any other value the tax
                 // amount. The value and its footer always get the same size.
                 if (kubun == RESULT_KUBUN_ZEINUKI) {
